@@ -1,0 +1,71 @@
+package app.drawer;
+
+import android.annotation.SuppressLint;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import app.home.NoteListActivity;
+
+public class DrawerAutoHider {
+
+    public final NoteListActivity host;
+    public final DrawerLayout drawer;
+    public final NavigationView navigationView;
+
+    // Listener objects.
+    public final View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        @SuppressLint("ClickableViewAccessibility")
+        public boolean onTouch(final View view, final MotionEvent evt) {
+            // Any touch on the drawer hides it.
+            hideDrawer();
+            // Returning false leaves the touch unconsumed, so the event still reaches other
+            // handlers.
+            return false;
+        }
+    };
+
+    public final NavigationView.OnNavigationItemSelectedListener navListener =
+            new NavigationView.OnNavigationItemSelectedListener() {
+                @Override
+                public boolean onNavigationItemSelected(final MenuItem menuItem) {
+                    // Returning false means the tapped item is not shown as selected.
+                    return false;
+                }
+            };
+
+    // Constructor.
+    public DrawerAutoHider(
+                final NoteListActivity hostActivity,
+                final DrawerLayout drawerLayout,
+                final NavigationView navv) {
+        // Save activity instance and view objects.
+        host = hostActivity;
+        drawer = drawerLayout;
+        navigationView = navv;
+
+        // Drawer starts hidden.
+        drawer.setVisibility(View.GONE);
+
+        // Register listeners.
+        drawer.setOnTouchListener(touchListener);
+        navv.setNavigationItemSelectedListener(navListener);
+    }
+
+    // Hides drawer; returns true if it was visible.
+    public boolean hideDrawer() {
+        boolean result = false;
+
+        if (drawer.getVisibility() == View.VISIBLE)
+        {
+            drawer.setVisibility(View.GONE);
+            result = true;
+        }
+        return result;
+    }
+}

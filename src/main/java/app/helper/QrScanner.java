@@ -1,0 +1,218 @@
+package app.helper;
+
+import a4.b4_2;
+import a4.j2_2;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import app.home.NoteListActivity;
+import app.util.StringUtil;
+
+import com.blogspot.dranelor.voicenotes.R;
+
+import java.io.IOException;
+
+/**
+ * Shows a camera preview in a dialog, scans a QR code and acts on the result when the preview
+ * surface is destroyed.
+ */
+public class QrScanner
+{
+    public final NoteListActivity host;
+    public final Context context;
+
+    public AlertDialog dialog;
+    public SurfaceView surfaceView;
+    public SurfaceHolder surfaceHolder;
+    public j4.b_2 barcodeDetector;
+    public i4.a_2 cameraSource;
+    public String scanResult;
+    public int count = 0;
+
+    public QrScanner(NoteListActivity host, Context context)
+    {
+        this.host = host;
+        this.context = context;
+    }
+
+    public final i4.b_2.a_2<j4.a_2> processor = new i4.b_2.a_2<j4.a_2>()
+    {
+    };
+
+    public final void sendResult()
+    {
+        // Wraps the scanned text in percent signs before handing it over through helpText.
+        host.helpText = "%" + scanResult + '%';
+        host.addLine("QR Code", false);
+    }
+
+    public final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback()
+    {
+        // Returns the text after the separator. Returns null when the text is blank or the
+        // separator index is not between 1 and length - 1.
+        private String getBody()
+        {
+            String text = scanResult;
+            if (!StringUtil.isBlank(text, true) && !text.isEmpty())
+            {
+                int smsId = StringUtil.findNumberSeparator(text);
+                if (smsId < text.length() && smsId > 0)
+                    return StringUtil.substring(text, smsId + 1, -1);
+            }
+            return null;
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder)
+        {
+            j2_2 options = new j2_2();
+            options.j = 256;
+            b4_2 visionDetector = new b4_2(context, options);
+            barcodeDetector = new j4.b_2(visionDetector, null);
+            // The processor is assigned under the detector's lock.
+            synchronized (barcodeDetector.a)
+            {
+                barcodeDetector.b = processor;
+            }
+
+            i4.a_2 source = new i4.a_2(null);
+            if (context == null)
+                throw new IllegalArgumentException("No context supplied.");
+            if (barcodeDetector == null)
+                throw new IllegalArgumentException("No detector supplied.");
+            source.a = context;
+            source.f = true;
+            source.i = source.new a_3(barcodeDetector);
+            cameraSource = source;
+
+            try
+            {
+                // An IOException is only logged. cameraSource stays set, so releaseCamera still
+                // frees it.
+                source.a(surfaceHolder);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2)
+        {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder)
+        {
+            // The camera is released before the result is handled.
+            releaseCamera(QrScanner.this);
+
+            if (scanResult != null)
+            {
+                // The number is the part before the separator
+                boolean isTw1922Num = false;
+                // Only text with more than one part is checked against the number. Anything else
+                // goes straight to sendResult.
+                if (StringUtil.countParts(scanResult) > 1)
+                {
+                    String number = scanResult;
+                    if (StringUtil.isBlank(number, true))
+                        number = null;
+                    else if (!number.isEmpty())
+                        number = StringUtil.substring(number, 0, StringUtil.findNumberSeparator(number));
+
+                    // compareTo returning 0 means an exact match with "1922".
+                    if (number != null && StringUtil.isNumeric(number) && number.compareTo("1922") == 0)
+                        isTw1922Num = true;
+                }
+
+                if (isTw1922Num)
+                {
+                    // For this number, the result also reaches the note list, but only while
+                    // isLoading.
+                    if (host.isLoading)
+                        sendResult();
+
+                    String body = getBody();
+
+                    // Opens an SMS draft to that number prefilled with the text after the
+                    // separator. No draft is opened when there is no such text.
+                    if (body != null)
+                    {
+                        Intent intent = new Intent(Intent.ACTION_SENDTO);
+                        intent.setData(Uri.parse("sms:1922"));
+                        intent.putExtra("sms_body", body);
+                        host.startActivitySafely(intent);
+                    }
+                }
+                else
+                {
+                    sendResult();
+                }
+            }
+        }
+    };
+
+    /**
+     * Can be called repeatedly. After the first call cameraSource is null and later calls do
+     * nothing.
+     */
+    public static void releaseCamera(QrScanner host)
+    {
+        if (host.cameraSource != null)
+        {
+            synchronized (host.cameraSource.b)
+            {
+                host.cameraSource.b();
+
+                i4.a_2.a_3 cs = host.cameraSource.i;
+                if (cs.j != null)
+                {
+                    cs.j.d();
+                    cs.j = null;
+                }
+            }
+
+            host.cameraSource = null;
+        }
+    }
+
+    public final DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener()
+    {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i)
+        {
+            releaseCamera(QrScanner.this);
+        }
+    };
+
+    public void startScan()
+    {
+        // Devices without a camera get no dialog and no message.
+        if (!host.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
+            return;
+
+        if (!host.requestPermissionIfNeeded(Manifest.permission.CAMERA, 3))
+            return;
+
+        // Cleared so a result from an earlier scan is not sent again.
+        scanResult = null;
+        surfaceView = new SurfaceView(context);
+
+        dialog = host.createDialog(context, null, context.getString(R.string.dialog_title_qrcode_scan), null, surfaceView,
+                null, dismissListener, true, null);
+
+        surfaceHolder = surfaceView.getHolder();
+        // Camera setup waits for surfaceCreated, once the dialog shows the surface.
+        surfaceHolder.addCallback(surfaceCallback);
+    }
+}

@@ -1,0 +1,131 @@
+package app.home;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+import android.view.GestureDetector;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.z_2;
+
+import app.actionbar.SupportActionBar;
+import app.adapter.NoteListAdapter;
+import app.drawer.DrawerAutoHider;
+import app.helper.MainActivity;
+import app.helper.QrScanner;
+import app.helper.SpeechInput;
+
+import java.util.ArrayList;
+
+/**
+ * Suppresses the lint warning about an activity missing from the manifest.
+ */
+@SuppressLint("Registered")
+public class NotesActivity extends MainActivity {
+    /**
+     * Shared state for the note list. Every field is public and mutable with no synchronization,
+     * so all writes must stay on one thread.
+     */
+    public String titleSuffix;
+    public DrawerAutoHider dbHelper;
+    public QrScanner noteAdapter;
+    public SpeechInput pageAdapter;
+    public z_2 cursorAdapter;
+    public NoteListAdapter pageLoader = null;
+    /**
+     * The cursors start null, so readers must check before use.
+     */
+    public Cursor pageCursor = null;
+    public Cursor noteCursor = null;
+    public Cursor listCursor = null;
+    public Cursor activeCursor = null;
+    public String currentFilter;
+    public ListView listView;
+    public ListView drawerListView;
+    public ImageView settingsButton;
+    public TextView emptyTextView;
+    public SupportActionBar actionDialog;
+    public ImageView searchButton;
+    public ImageView addButton;
+    public ImageView homeButton;
+    public String tagText;
+    public boolean isDeleting;
+    public boolean isEditing;
+    public boolean isSelecting;
+    public int backPressCount;
+    public int lastSelectedId;
+    public Menu optionsMenu;
+    public MenuItem lockMenuItem;
+    public MenuItem unlockMenuItem;
+    public MenuItem deleteMenuItem;
+    public MenuItem moveMenuItem;
+    public MenuItem copyMenuItem;
+    public MenuItem renameMenuItem;
+    public MenuItem shareMenuItem;
+    public MenuItem selectAllMenuItem;
+    public CheckBox selectAllCheckBox;
+    public boolean isCopying;
+    public boolean isMoving;
+    public boolean isSorted;
+    public boolean isLocked;
+    public boolean isRefreshing;
+    public ViewFlipper viewFlipper;
+    public ImageView backButton;
+    public int swipeStartX, flipPosition;
+    public GestureDetector gestureDetector;
+    public String pendingContent;
+    public String pendingTitle;
+    public int sortOrder;
+    public boolean isFiltered;
+    public ProgressBar progressBar;
+    public String statusText;
+    public String sortLabel;
+    public boolean isMenuOpen;
+    /**
+     * Several counters share one declaration. Each starts at 0 until assigned.
+     */
+    public int selectionMode, selectedCount, totalCount, checkedCount;
+    public int pageIndex;
+    public int reminderChoice;
+    public ArrayList<String> pageTitles;
+    public PopupMenu popupMenu;
+
+    /**
+     * The name is handed to MainActivity unchanged.
+     */
+    public NotesActivity(final String name) {
+        super(name);
+    }
+    public boolean isLoading;
+    public int deletedCount;
+    public boolean isHidden;
+    public boolean isBackPressed;
+    public String searchHint;
+    public String searchQuery;
+    public int dialogChoice;
+    public boolean isSynced;
+    public String backupName;
+    public String exportPath;
+    public String importPath;
+    public String shareText;
+    public boolean isReadOnly;
+    public boolean isExpanded;
+    public boolean isSearching;
+    public String helpText;
+    /**
+     * These statics belong to the class, not an instance, so their values are shared by every
+     * instance and outlive any single one.
+     */
+    public static boolean sharedFlagOne;
+    public static boolean sharedFlagTwo;
+    public static boolean sharedFlagThree;
+    public static int sharedCountOne;
+    public static int sharedCountTwo;
+}
