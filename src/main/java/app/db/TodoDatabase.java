@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.helper.AppUtils;
 
-import app.text.StringUtil;
+import app.util.StringUtil;
 
 import java.util.Objects;
 

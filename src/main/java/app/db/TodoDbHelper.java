@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class TodoDbHelper extends SQLiteOpenHelper {
+public abstract class TodoDbHelper extends SQLiteOpenHelper {
 
     public SQLiteDatabase database;
 

@@ -9,11 +9,11 @@ public class TextCursor extends AppUtils {
     public final String text;
     public final ArrayList<String> strings;
     public final ArrayList<Integer> numbers;
-    public int index;
-    public int offset;
-    public int count;
-    public int lastMatch;
-    public boolean found;
+    public int end;
+    public int start;
+    public int type;
+    public int last;
+    public boolean bracketed;
 
     // Constructor.
     public TextCursor(String str) {
@@ -22,24 +22,24 @@ public class TextCursor extends AppUtils {
         numbers = new ArrayList<Integer>();
     }
 
-    // Finds a character from offset; may step back onto a preceding newline.
-    public final int findChar(char ch) {
+    // Finds a character from start; may step back onto a preceding newline.
+    public final int findMark(char ch) {
         // A match at position 0 and no match both return Integer.MAX_VALUE.
-        index = text.indexOf(ch, offset);
+        end = text.indexOf(ch, start);
 
-        if (index <= 0) {
+        if (end <= 0) {
             return Integer.MAX_VALUE;
         }
-        // Unless it equals lastMatch, a match not followed by a newline moves back one onto a
+        // Unless it equals last, a match not followed by a newline moves back one onto a
         // directly preceding newline.
-        if ((index >= 0) && (index != lastMatch)) {
-            int nextNdx = index + 1;
+        if ((end >= 0) && (end != last)) {
+            int nextNdx = end + 1;
             if (text.charAt(nextNdx) != '\n') {
-                if (text.charAt(index - 1) == '\n') {
-                    index -= 1;
+                if (text.charAt(end - 1) == '\n') {
+                    end -= 1;
                 }
             }
         }
-        return index;
+        return end;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.blogspot.dranelor.voicenotes.R;
 
 import app.helper.AppUtils;
-import textutil.StringUtil;
+import app.util.StringUtil;
 
 public class TimeParser extends AppUtils {
 

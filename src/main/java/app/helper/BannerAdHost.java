@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  */
 public class BannerAdHost extends AdsBase {
     public final LinearLayout container;
-    public n2.g_2 adListener;
+    public n2.g_2 bannerView;
     public final n2.b_2 eventListener = new n2.b_2() {
         @Override
         public void d(n2.j_2 adError) {

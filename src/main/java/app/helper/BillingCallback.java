@@ -12,4 +12,9 @@ public class BillingCallback implements s1.g_2
         this.owner = owner;
     }
 
+    @Override
+    public void a(s1.e_2 billingResult, java.util.List<com.android.billingclient.api.Purchase> purchases)
+    {
+        BillingHelper.handlePurchases(owner, purchases);
+    }
 }

@@ -136,6 +136,11 @@ public class BillingHelper extends AppUtils
 
     public final s1.h_2 purchaseListener = new s1.h_2()
     {
+        @Override
+        public void a(s1.e_2 billingResult, List<Purchase> purchases)
+        {
+            BillingHelper.handlePurchases(BillingHelper.this, purchases);
+        }
     };
 
     public final s1.c_2 queryPurchasesListener = new s1.c_2()

@@ -32,6 +32,9 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import app.util.DisplayUtil;
+import app.util.StringUtil;
+
 import com.blogspot.dranelor.voicenotes.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -49,8 +52,6 @@ public class MainActivity extends BaseActivity {
     public static int snackbarYOffset = 0;
 
     public InterstitialAdHost interstitialHost;
-
-    public static String cachedText;
 
     public final DialogInterface.OnClickListener noOpClickListener = new DialogInterface.OnClickListener() {
         @Override public void onClick(DialogInterface dialog, int id) { }
@@ -88,14 +89,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The value is stored as a string and defaults to "20"; anything that fails c.d_2.l also falls
-     * back to 20.
+     * The value is stored as a string and defaults to "20"; anything that is not a number also
+     * falls back to 20.
      */
     public static int getTextSizeSetting(Context ct) {
         String key = ct.getString(R.string.KEY_TEXT_SIZE);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ct);
         String textSize = sharedPreferences.getString(key, "20");
-        return c.d_2.l(textSize) ? Integer.parseInt(textSize) : 20;
+        return StringUtil.isNumeric(textSize) ? Integer.parseInt(textSize) : 20;
     }
 
     public void openUrl(String url) {
@@ -147,14 +148,14 @@ public class MainActivity extends BaseActivity {
     public void initBilling() {
         BillingHelper helper = new BillingHelper(this);
         billingClient = helper;
-        helper.productId = "remove_ad2";
-        s1.h_2 purchasesListener = helper.purchasesUpdatedListener;
+        helper.sku = "remove_ad2";
+        s1.h_2 purchasesListener = helper.purchaseListener;
         if (purchasesListener == null)
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         com.android.billingclient.api.b_2 client = new com.android.billingclient.api.b_2(null, true, this, purchasesListener);
         helper.billingClient = client;
         try {
-            client.b(helper.stateListener);
+            client.b(helper.queryPurchasesListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +367,7 @@ public class MainActivity extends BaseActivity {
         make.e = duration;
         final View snackbarView = make.c;
         // Get snackbar textView, and change it's height
-        int nH = (int) n5.y0_2.c(this, 51);
+        int nH = (int) DisplayUtil.dpToPx(this, 51);
         // The same height is the bar's minimum and the text's maximum, so long text shrinks
         // through uniform auto-size instead of growing the bar.
         snackbarView.setMinimumHeight(nH);
@@ -507,7 +508,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setAlarm(String message, int hour, int minutes) {
-        if (c.d_2.d(message, false))
+        if (StringUtil.isBlank(message, false))
             return;
         // Out-of-range values reset both fields to 0:00; for example, hour 25 with minutes 30
         // becomes 0:00. The bounds still accept hour 24 and minute 60.

@@ -45,6 +45,23 @@ public class QrScanner
 
     public final i4.b_2.a_2<j4.a_2> processor = new i4.b_2.a_2<j4.a_2>()
     {
+        @Override
+        public void a(java.util.List<j4.a_2> detections)
+        {
+            // The first barcode is the result; closing the dialog destroys the preview surface.
+            if (detections.size() > 0)
+            {
+                scanResult = detections.get(0).a;
+                host.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        }
     };
 
     public final void sendResult()
@@ -138,8 +155,8 @@ public class QrScanner
                 if (isTw1922Num)
                 {
                     // For this number, the result also reaches the note list, but only while
-                    // isLoading.
-                    if (host.isLoading)
+                    // voice commands are logged.
+                    if (host.logVoiceCommand)
                         sendResult();
 
                     String body = getBody();

@@ -73,7 +73,7 @@ public class SpeechInput
 
     public final void showMessage(int resId)
     {
-        host.showToast(host.getString(resId), true);
+        host.notifyUser(host.getString(resId), true);
     }
 
     public final void startListening()
@@ -180,23 +180,23 @@ public class SpeechInput
                 switch (errorCode)
                 {
                     case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
-                        host.showToast("Network time out", true);
+                        host.notifyUser("Network time out", true);
                         break;
 
                     case SpeechRecognizer.ERROR_NETWORK:
-                        host.showToast("No network", true);
+                        host.notifyUser("No network", true);
                         break;
 
                     case SpeechRecognizer.ERROR_AUDIO:
-                        host.showToast("Microphone error", true);
+                        host.notifyUser("Microphone error", true);
                         break;
 
                     case SpeechRecognizer.ERROR_SERVER:
-                        host.showToast("Server not ready", true);
+                        host.notifyUser("Server not ready", true);
                         break;
 
                     case SpeechRecognizer.ERROR_CLIENT:
-                        host.showToast("Client side error", true);
+                        host.notifyUser("Client side error", true);
                         break;
 
                     case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
@@ -207,11 +207,11 @@ public class SpeechInput
                         break;
 
                     case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
-                        host.showToast("Server busy", true);
+                        host.notifyUser("Server busy", true);
                         break;
 
                     case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
-                        host.showToast("Insufficient permissions", true);
+                        host.notifyUser("Insufficient permissions", true);
                         break;
 
                     default:
@@ -266,41 +266,41 @@ public class SpeechInput
                     }
 
                     // Route the text to a pending search, an append, a replacement or a new note
-                    if (host.searchPending)
+                    if (host.isLoading)
                     {
-                        host.runSearch(BaseActivity.cachedText);
-                        host.searchPending = false;
+                        host.handleVoiceSearch(BaseActivity.cachedText);
+                        host.isLoading = false;
                     }
-                    else if (host.appendPending)
+                    else if (host.isDeleting)
                     {
-                        // With an invalid cursor, appendPending stays set and the recognized text
+                        // With an invalid cursor, isDeleting stays set and the recognized text
                         // is not saved.
-                        if (!AppUtils.isCursorInvalid(host.currentCursor))
+                        if (!AppUtils.isCursorEmpty(host.activeCursor))
                         {
                             // The text read from column 1 is kept, and the new speech goes on a
                             // new line below it.
-                            BaseActivity.cachedText = host.currentCursor.getString(1) + "\n" + BaseActivity.cachedText;
-                            host.noteDb.updateNote(host.currentCursor, BaseActivity.cachedText, false);
-                            host.appendPending = false;
+                            BaseActivity.cachedText = host.activeCursor.getString(1) + "\n" + BaseActivity.cachedText;
+                            host.cursorAdapter.t(host.activeCursor, BaseActivity.cachedText, false);
+                            host.isDeleting = false;
                         }
                     }
-                    else if (host.replacePending)
+                    else if (host.isMoving)
                     {
-                        if (!AppUtils.isCursorInvalid(host.currentCursor))
+                        if (!AppUtils.isCursorEmpty(host.activeCursor))
                         {
-                            host.noteDb.updateNote(host.currentCursor, BaseActivity.cachedText, false);
-                            host.replacePending = false;
+                            host.cursorAdapter.t(host.activeCursor, BaseActivity.cachedText, false);
+                            host.isMoving = false;
                         }
                     }
                     else
                     {
-                        boolean newNoteMode = host.isNewNoteMode();
-                        // In new-note mode, a note is added only while reverseOrder and isLoading
-                        // are both set, and then direction 1 is used.
-                        if (!newNoteMode || (host.reverseOrder && host.isLoading))
+                        boolean newNoteMode = host.runVoiceCommand();
+                        // When a command ran, the text is kept only in a child page while voice
+                        // commands are logged, and then as a type-1 note.
+                        if (!newNoteMode || (host.isLocked && host.logVoiceCommand))
                         {
-                            int direction = host.reverseOrder ? -1 : 1;
-                            host.addNote(BaseActivity.cachedText, newNoteMode ? 1 : direction);
+                            int direction = host.isLocked ? -1 : 1;
+                            host.insertNote(BaseActivity.cachedText, newNoteMode ? 1 : direction);
                         }
                     }
 
@@ -318,7 +318,7 @@ public class SpeechInput
                             // Falls back to the activity when there is no application context.
                             Context promptContext = appContext == null ? host : appContext;
                             s5.e_2 promptManager = new s5.e_2(new s5.h_2(promptContext));
-                            promptManager.b().a(new PromptListener(host, host, promptManager));
+                            promptManager.b().a(new ReviewRequestListener(host, host, promptManager));
                         }
                     }
                 }

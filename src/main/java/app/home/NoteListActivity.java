@@ -51,11 +51,12 @@ import app.helper.InterstitialAdHost;
 import app.helper.MainActivity;
 import app.helper.QrScanner;
 import app.helper.SpeechInput;
-import app.list.NoteListAdapter;
+import app.adapter.NoteListAdapter;
 
-import c.LineUtil;
-import c.StringUtil;
-import c.StringUtils;
+import app.util.DisplayUtil;
+import app.util.LineUtil;
+import app.util.StringUtil;
+import app.util.StringUtils;
 
 import com.blogspot.dranelor.voicenotes.PageHome;
 import com.blogspot.dranelor.voicenotes.R;
@@ -63,7 +64,7 @@ import com.blogspot.dranelor.voicenotes.drag.DragNDropListView;
 import com.blogspot.dranelor.voicenotes.local.PageVoiceCmdSetting;
 import com.google.android.material.navigation.NavigationView;
 
-import d.ToolbarWrapper;
+import appbar.ToolbarWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,7 +73,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import n5.DisplayUtil;
 
 @SuppressLint("Registered")
 public class NoteListActivity extends NotesActivity {
@@ -377,7 +377,7 @@ public class NoteListActivity extends NotesActivity {
     /**
      * Delete path shared by the recycle-page delete button and the long press. With nothing
      * selected it switches pages instead. When the KEY_AVOID_DELETE preference, held in
-     * isBackPressed, is on, it only shows a notice. Otherwise DeleteSelectedListener runs on OK.
+     * isBackPressed, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
      */
     public static void confirmDelete(NoteListActivity activity) {
         Cursor cursor = activity.selectedCursor();
@@ -397,7 +397,7 @@ public class NoteListActivity extends NotesActivity {
         } else {
             String title = activity.getString(R.string.dialog_title_delete);
             String message = activity.getString(R.string.dialog_message_delete);
-            DialogInterface.OnClickListener okListener = new DeleteSelectedListener(activity, cursor);
+            DialogInterface.OnClickListener okListener = new DeleteConfirmListener(activity, cursor);
             activity.createDialog(activity,
                     android.R.drawable.ic_menu_delete,
                     title, message, null,
@@ -750,7 +750,7 @@ public class NoteListActivity extends NotesActivity {
                 int childNum = highestCursor.getInt(6);
 
                 TodoDatabase childDB = new TodoDatabase(NoteListActivity.this, dbName(childNum), sortMode);
-                Cursor childCursor = childDB.findByText(lastVoiceCmd, 0, 0);
+                Cursor childCursor = childDB.search(lastVoiceCmd, 0, 0);
                 if (childCursor != null) {
                     AppUtils.closeCursor(childCursor);
                     childDB.close();
@@ -925,7 +925,7 @@ public class NoteListActivity extends NotesActivity {
             }
         };
 
-        DialogInterface.OnClickListener okListener = new TypeChoiceListener(this, single);
+        DialogInterface.OnClickListener okListener = new BulkDeleteListener(this, single);
         DialogInterface.OnClickListener cancelListener = noOpClickListener;
         AlertDialog.Builder builder = buildDialogBuilder(this, null, null, null, null,
                 okListener, cancelListener, true, null);
@@ -1092,7 +1092,7 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * The KEY_AVOID_DELETE preference (isBackPressed) blocks deletion silently. Rows for which h
-     * is true are counted in lastPageIndex and kept.
+     * is true are counted in deletedCount and kept.
      */
     public void deleteItem(Cursor cursor) {
         if (isBackPressed) {
@@ -1100,7 +1100,7 @@ public class NoteListActivity extends NotesActivity {
         }
 
         if (cursorAdapter.h(cursor)) {
-            lastPageIndex++;
+            deletedCount++;
             return;
         }
         cursorAdapter.g(cursor);
@@ -1143,12 +1143,12 @@ public class NoteListActivity extends NotesActivity {
 
         TodoDatabase database = (TodoDatabase) cursorAdapter.l;
         final boolean isIgnored = (line.length() >= 1 && line.charAt(0) == '~');
-        long lastId = database.insert(line, isIgnored);
+        long lastId = database.addItem(line, isIgnored);
         if (lastId <= 0) {
             return lastId;
         }
 
-        Cursor cursor = database.queryById(lastId);
+        Cursor cursor = database.getItemCursor(lastId);
         if (AppUtils.isCursorEmpty(cursor)) {
             return -1;
         }
@@ -1335,7 +1335,7 @@ public class NoteListActivity extends NotesActivity {
                 TodoDatabase database = (TodoDatabase) cursorAdapter.l;
                 boolean isLockedNote = false;
                 if (noteId > 0) {
-                    Cursor cursor = database.queryById(noteId);
+                    Cursor cursor = database.getItemCursor(noteId);
                     if (cursor != null) {
                         int state = cursor.getInt(4);
                         isLockedNote = state != 0 && state != 1;
@@ -1343,7 +1343,7 @@ public class NoteListActivity extends NotesActivity {
                 }
 
                 if (noteId > 0) {
-                    Cursor cursor = database.queryById(noteId);
+                    Cursor cursor = database.getItemCursor(noteId);
                     if (cursor != null) {
                         int state = cursor.getInt(4);
                         int newState;
@@ -1366,7 +1366,7 @@ public class NoteListActivity extends NotesActivity {
                                     break;
                             }
                         }
-                        database.updateLock(noteId, newState);
+                        database.setTrash(noteId, newState);
                     }
                 }
             }
@@ -1510,7 +1510,7 @@ public class NoteListActivity extends NotesActivity {
      */
     public final long findNoteId(String lastVoiceCmd, int baseTag) {
         TodoDatabase highestDB = new TodoDatabase(NoteListActivity.this, "voiceNotes16_home.db", NotesActivity.lastSortMode);
-        Cursor cursor = highestDB.findByText(lastVoiceCmd, 0, baseTag);
+        Cursor cursor = highestDB.search(lastVoiceCmd, 0, baseTag);
         if (cursor == null) {
             highestDB.close();
             return -1;
@@ -1540,7 +1540,7 @@ public class NoteListActivity extends NotesActivity {
 
         // Set theme text size.
         sectionCode = MainActivity.getFontSizeCode(this);
-        resID = DisplayUtil.themeForTextSize(sectionCode);
+        resID = DisplayUtil.themeForFontSize(sectionCode);
         try {
             setTheme(resID);
         } catch (Exception ignored) {
@@ -2074,7 +2074,7 @@ public class NoteListActivity extends NotesActivity {
             }
         }
         if (contentText == null) {
-            showMessage(R.string.cmdMsg_fail);
+            showToastRes(R.string.cmdMsg_fail);
         }
 
         return contentText;
@@ -2191,7 +2191,7 @@ public class NoteListActivity extends NotesActivity {
                             // time = 3 selects rows of type code 3, the code listed under
                             // text_type_phoneNumber in showTypeDialog. The first row that is not
                             // trashed and contains the spoken name is the one dialled.
-                            Cursor childCursor = childDB.database.query("todo", childDB.columns,
+                            Cursor childCursor = childDB.database.query("todo", childDB.COLUMNS,
                                     "time = 3", null, null, null, null);
                             childCursor.moveToFirst();
                             int ageCount = childCursor.getCount();
@@ -2541,17 +2541,17 @@ public class NoteListActivity extends NotesActivity {
             } else {
                 adLayout.setVisibility(View.VISIBLE);
                 BannerAdHost bannerHost = new BannerAdHost(this, adLayout, unitId);
-                if (bannerHost.context != null && bannerHost.unitId != null) {
+                if (bannerHost.context != null && bannerHost.adUnitId != null) {
                     adLayout.setVisibility(View.VISIBLE);
-                    bannerHost.initMobileAds();
+                    bannerHost.initializeAds();
                     bannerHost.bannerView = new n2.g_2(bannerHost.context);
                     bannerHost.bannerView.setAdSize(n2.e_2.h);
-                    bannerHost.bannerView.setAdUnitId(bannerHost.unitId);
+                    bannerHost.bannerView.setAdUnitId(bannerHost.adUnitId);
                     adLayout.addView(bannerHost.bannerView);
                     n2.d_2.a_2 requestBuilder = new n2.d_2.a_2();
                     n2.d_2 request = new n2.d_2(requestBuilder);
                     bannerHost.bannerView.a(request);
-                    bannerHost.bannerView.setAdListener(bannerHost.adListener);
+                    bannerHost.bannerView.setAdListener(bannerHost.eventListener);
                 }
             }
         }
@@ -2561,13 +2561,13 @@ public class NoteListActivity extends NotesActivity {
             String groupUnitId = getString(R.string.admob_unit_id_inter);
             InterstitialAdHost host = new InterstitialAdHost(this, groupUnitId);
             interstitialHost = host;
-            host.initMobileAds();
+            host.initializeAds();
             n2.d_2.a_2 requestBuilder = new n2.d_2.a_2();
             n2.d_2 request = new n2.d_2(requestBuilder);
-            t2.a_2.a(host.context, host.unitId, request, host.loadCallback);
+            t2.a_2.a(host.context, host.adUnitId, request, host.loadCallback);
             t2.a_2 interstitialAd = host.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.b(host.contentCallback);
+                interstitialAd.b(host.adEventListener);
             }
         }
 
@@ -2782,7 +2782,7 @@ public class NoteListActivity extends NotesActivity {
             } else if (isLocked) {
                 this.finish();
             } else {
-                DrawerLayout drawerLayout = dbHelper.drawerLayout;
+                DrawerLayout drawerLayout = dbHelper.drawer;
                 if (drawerLayout.getVisibility() == View.VISIBLE) {
                     drawerLayout.setVisibility(View.GONE);
                 } else {

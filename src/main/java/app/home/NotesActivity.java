@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.z_2;
 
-import app.actionbar.SupportActionBar;
+import appbar.SupportActionBar;
 import app.adapter.NoteListAdapter;
 import app.drawer.DrawerAutoHider;
 import app.helper.MainActivity;
@@ -119,13 +119,29 @@ public class NotesActivity extends MainActivity {
     public boolean isExpanded;
     public boolean isSearching;
     public String helpText;
+    public boolean isDirty;
+    public boolean logVoiceCommand;
+    public boolean confirmCall;
+    public boolean skipNextResume;
+    public String dbFileName;
+    public int pageCount;
+    public int pasteCount;
+    public int resultCounter;
+    public int selArrayPos;
+    public int homeRowId;
+    public TextView moneyTextView;
+    public MenuItem qrMenuItem;
+    /**
+     * The user's words for the nine voice commands, read on every resume.
+     */
+    public String timerCmd, phoneCmd, startCmd, searchWebCmd, mapCmd, rememberCmd, youtubeCmd, alarmCmd, qrCmd;
     /**
      * These statics belong to the class, not an instance, so their values are shared by every
      * instance and outlive any single one.
      */
-    public static boolean sharedFlagOne;
-    public static boolean sharedFlagTwo;
-    public static boolean sharedFlagThree;
-    public static int sharedCountOne;
-    public static int sharedCountTwo;
+    public static boolean isPaused;
+    public static boolean pendingRefresh;
+    public static boolean isSearchActive;
+    public static int lastSortMode;
+    public static int lastPageIndex;
 }

@@ -13,7 +13,7 @@ public class PageChildOpenListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Column 1 is read at click time from the cursor's current row, so the cursor must still
         // be open and positioned.
-        String location = child.childCursor.getString(1);
+        String location = child.activeCursor.getString(1);
         child.openMap(location, false);
     }
 }

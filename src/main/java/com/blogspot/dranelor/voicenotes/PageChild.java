@@ -15,7 +15,7 @@ import app.home.NotesActivity;
 import app.home.PageChildActionListener;
 import app.home.PageChildOpenListener;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class PageChild extends NoteListActivity {
 
     @Override
     public void onSearchText(String key) {
-        startSearch(key, null);
+        addCalendarEvent(key, null);
     }
 
     /**
@@ -44,13 +44,13 @@ public class PageChild extends NoteListActivity {
      */
     public final void sendTextResult(boolean updateEntry) {
         reloadList(true, updateEntry);
-        String result = joinLines(listItems);
+        String result = joinLines(pageTitles);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString(getString(R.string.KEY_CHILD_TEXT), result);
         bundle.putInt(getString(R.string.KEY_SEL_ARY_POS), selArrayPos);
         bundle.putInt(getString(R.string.KEY_HOME_ROW_ID), homeRowId);
-        bundle.putInt(getString(R.string.KEY_ITEM_NUMBER), itemNumber);
+        bundle.putInt(getString(R.string.KEY_ITEM_NUMBER), pageIndex);
         intent.putExtras(bundle);
         setResult(-1, intent);
     }
@@ -72,10 +72,10 @@ public class PageChild extends NoteListActivity {
     public void onItemTextClicked(View view) {
         // The cases use the same type codes that addLine derives from a line's leading mark: '%'
         // 0, '*' or '[' 1, '$' 2, '#' 3, '@' 4, '!' 5.
-        int state = selectedCursor.getInt(2);
+        int state = activeCursor.getInt(2);
         switch (state) {
             case 0:
-                String address = selectedCursor.getString(1);
+                String address = activeCursor.getString(1);
                 if (address != null && !address.isEmpty()) {
                     int pos = address.indexOf("http");
                     String webPage = null;
@@ -107,7 +107,7 @@ public class PageChild extends NoteListActivity {
             case 1:
                 // The text is cached before runVoiceCommand is tried. The item popup appears only
                 // when that call returns false.
-                MainActivity.cachedText = selectedCursor.getString(1);
+                MainActivity.cachedText = activeCursor.getString(1);
                 if (!runVoiceCommand()) {
                     showItemPopup(view);
                     return;
@@ -119,11 +119,11 @@ public class PageChild extends NoteListActivity {
                 toggleItem();
                 return;
             case 3:
-                String newText = selectedCursor.getString(1);
-                callNumber(newText, callSetting);
+                String newText = activeCursor.getString(1);
+                callNumber(newText, confirmCall);
                 return;
             case 4:
-                String newText2 = selectedCursor.getString(1);
+                String newText2 = activeCursor.getString(1);
                 if (newText2 != null && !newText2.isEmpty()) {
                     PageChildOpenListener clickListener = new PageChildOpenListener(this);
                     Integer icon3 = android.R.drawable.ic_menu_myplaces;
@@ -134,7 +134,7 @@ public class PageChild extends NoteListActivity {
                 notifyUserRes(R.string.snack_null_text, true);
                 return;
             case 5:
-                TimeParser parser = new TimeParser(this, selectedCursor.getString(1));
+                TimeParser parser = new TimeParser(this, activeCursor.getString(1));
                 boolean valid;
                 // The hour must be 0–23 and the minute 0–59, and the parser must also flag the
                 // text as valid.
@@ -173,11 +173,11 @@ public class PageChild extends NoteListActivity {
         if (extras != null) {
             // Missing keys read as 0, false or null.
             homeRowId = extras.getInt(getString(R.string.KEY_HOME_ROW_ID));
-            forBackup = extras.getBoolean(getString(R.string.KEY_FOR_BACKUP));
-            forShare = extras.getBoolean(getString(R.string.KEY_FOR_SHARE));
-            useTypedChar = extras.getBoolean(getString(R.string.KEY_USE_TYPED_CHAR));
+            isCopying = extras.getBoolean(getString(R.string.KEY_FOR_BACKUP));
+            isSelecting = extras.getBoolean(getString(R.string.KEY_FOR_SHARE));
+            isDirty = extras.getBoolean(getString(R.string.KEY_USE_TYPED_CHAR));
             selArrayPos = extras.getInt(getString(R.string.KEY_SEL_ARY_POS));
-            installData = extras.getString(getString(R.string.KEY_INSTALL_DATA));
+            helpText = extras.getString(getString(R.string.KEY_INSTALL_DATA));
             int serviceCode = extras.getInt(getString(R.string.KEY_CHILD_SERVICE_CODE));
             // Codes 1–6 answer the caller and finish. Any other code, or no extras, shows the
             // page.
@@ -188,7 +188,7 @@ public class PageChild extends NoteListActivity {
                     break;
                 case 2:
                     // Code 2 updates the entry only when the request is for a backup.
-                    sendTextResult(forBackup);
+                    sendTextResult(isCopying);
                     finish();
                     break;
                 case 3:
@@ -200,12 +200,12 @@ public class PageChild extends NoteListActivity {
                     finish();
                     break;
                 case 5:
-                    // Code 5 passes every row to noteDb and returns an empty bundle.
+                    // Code 5 passes every row to cursorAdapter and returns an empty bundle.
                     Cursor notes = queryCursor(true);
                     if (notes != null) {
                         for (int i = 0; i < notes.getCount(); i++) {
                             if (notes.moveToPosition(i)) {
-                                noteDb.processRow(notes);
+                                cursorAdapter.g(notes);
                             }
                         }
                         AppUtils.closeCursor(notes);
@@ -241,7 +241,7 @@ public class PageChild extends NoteListActivity {
     public void onResume() {
         // The flag is set before super is called, so the base class runs with it already set.
         // applyTheme does the same.
-        isChildPage = true;
+        isLocked = true;
         super.onResume();
         if (NotesActivity.pendingRefresh) {
             createDialog(this, null, null, getString(R.string.snack_info_hintShowAD), null, noOpClickListener, null, true, null);
@@ -250,7 +250,7 @@ public class PageChild extends NoteListActivity {
 
     @Override
     public void applyTheme() {
-        isChildPage = true;
+        isLocked = true;
         super.applyTheme();
     }
 
@@ -260,41 +260,41 @@ public class PageChild extends NoteListActivity {
         Bundle extras = intent == null ? null : intent.getExtras();
         // The link id picks the list's database name.
         int subListId = extras == null ? defaultMode : extras.getInt(getString(R.string.KEY_LINK_ID));
-        listDbName = dbName(subListId);
+        dbFileName = dbName(subListId);
     }
 
     @Override
     public void setupNavigation() {
-        pageTitle = getString(R.string._appName);
+        currentFilter = getString(R.string._appName);
         Intent intent = getIntent();
         if (intent == null) {
-            setTitle(pageTitle);
+            setTitle(currentFilter);
             return;
         }
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            setTitle(pageTitle);
+            setTitle(currentFilter);
             return;
         }
-        // A missing title extra leaves pageTitle null.
-        pageTitle = extras.getString(getString(R.string.KEY_TITLE));
-        setTitle(pageTitle);
+        // A missing title extra leaves currentFilter null.
+        currentFilter = extras.getString(getString(R.string.KEY_TITLE));
+        setTitle(currentFilter);
     }
 
     /**
-     * Splits installData into typed entries. The leading mark sets the type, and "[...]" spans up
+     * Splits helpText into typed entries. The leading mark sets the type, and "[...]" spans up
      * to the closing bracket. Unmarked text runs to the newline. The entries are then inserted in
      * order, or reversed.
      */
     @Override
     public void addLine(String name, boolean reverse) {
-        String data = installData;
+        String data = helpText;
         TextCursor search = new TextCursor(data);
         if (data != null && !data.isEmpty()) {
             search.start = 0;
             search.last = data.length() - 1;
-            // Caps parsing at pasteLimit * 10 passes.
-            for (int i = 0; i < NotesActivity.pasteLimit * 10; i++) {
+            // Caps parsing at lastSortMode * 10 passes.
+            for (int i = 0; i < NotesActivity.lastSortMode * 10; i++) {
                 int start = search.start;
                 int last = search.last;
                 String line;

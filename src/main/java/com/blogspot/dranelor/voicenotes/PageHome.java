@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.db.TodoDatabase;
-import helper.AppPrefs;
 import app.helper.AppUtils;
 import app.helper.InterstitialAdHost;
 import app.home.NoteListActivity;
@@ -17,7 +16,7 @@ import app.home.NotesActivity;
 
 import java.util.ArrayList;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class PageHome extends NoteListActivity {
 
@@ -29,56 +28,56 @@ public class PageHome extends NoteListActivity {
     public void onRowFormatted(Cursor row, int pos) {
         // Each row is sent to PageChild as code 2 when sharing and code 3 when copying, and
         // onActivityResult routes both to appendCopiedText.
-        startChildActivity(row, forShare ? 2 : 3, "", pos);
+        startChildActivity(row, isSelecting ? 2 : 3, "", pos);
     }
 
     @Override
     public void onSearchText(String searchText) {
-        this.forBackup = false;
-        this.forShare = true;
-        this.useTypedChar = false;
+        this.isCopying = false;
+        this.isSelecting = true;
+        this.isDirty = false;
         // These flags are written before the start because startChildActivity copies them into the
         // extras. Code 4 comes back as a calendar event.
-        startChildActivity(homeCursor, 4, "", 0);
+        startChildActivity(activeCursor, 4, "", 0);
     }
 
     @Override
     public void deleteItem(Cursor row) {
         super.deleteItem(row);
-        // Code 5 results are counted in onActivityResult against totalCount minus lockedCount.
+        // Code 5 results are counted in onActivityResult against pageIndex minus deletedCount.
         startChildActivity(row, 5, "", 0);
     }
 
     public final void appendCopiedText(Bundle b, boolean upward) {
-        // A null bundle returns before doneCount is raised, so it never counts toward completion.
+        // A null bundle returns before selectionMode is raised, so it never counts toward completion.
         if (null == b) return;
         String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
-        selectedPos = b.getInt(getString(R.string.KEY_SEL_ARY_POS));
+        selArrayPos = b.getInt(getString(R.string.KEY_SEL_ARY_POS));
         int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
-        Cursor row = noteStore.getRowById(rowID);
+        Cursor row = cursorAdapter.k(rowID);
         if (null == row) {
             // If the home row is gone, the text is kept without a title line.
-            setListItem(pageTitles, selectedPos, txt + "\n");
+            setListItem(pageTitles, selArrayPos, txt + "\n");
         } else {
             String title = row.getString(1);
             int trashed = row.getInt(4);
-            boolean inTrash = noteStore.isTrashedValue(trashed);
+            boolean inTrash = cursorAdapter.j(trashed);
             AppUtils.closeCursor(row);
             // Trashed notes get "[~" instead of "[" before the title, so "A" becomes "[~A]".
             final String titleStr = (inTrash ? "[~" : "[") + title + "]\n";
             txt = titleStr + txt + "\n";
-            setListItem(pageTitles, selectedPos, txt);
+            setListItem(pageTitles, selArrayPos, txt);
         }
-        itemNumberSum += b.getInt(getString(R.string.KEY_ITEM_NUMBER));
-        // Only the result that brings doneCount up to totalCount shows the joined text and, for a
+        lastSelectedId += b.getInt(getString(R.string.KEY_ITEM_NUMBER));
+        // Only the result that brings selectionMode up to pageIndex shows the joined text and, for a
         // share, starts shareText.
-        if (++doneCount < totalCount) {
+        if (++selectionMode < pageIndex) {
             return;
         }
         hideProgress();
         // With no rows expected, an empty message is shown instead of joining.
-        final String info = (totalCount == 0) ? "" : joinLines(pageTitles);
-        showMessage(info);
+        final String info = (pageIndex == 0) ? "" : joinLines(pageTitles);
+        copyToClipboard(info);
         notifyUserRes(R.string.snack_action_copy, true);
         if (upward) {
             shareText();
@@ -100,9 +99,9 @@ public class PageHome extends NoteListActivity {
         b.putInt(getString(R.string.KEY_LINK_ID), linkId);
         b.putString(getString(R.string.KEY_INSTALL_DATA), text);
         b.putInt(getString(R.string.KEY_SEL_ARY_POS), itemNumber);
-        b.putBoolean(getString(R.string.KEY_FOR_BACKUP), forBackup);
-        b.putBoolean(getString(R.string.KEY_FOR_SHARE), forShare);
-        b.putBoolean(getString(R.string.KEY_USE_TYPED_CHAR), useTypedChar);
+        b.putBoolean(getString(R.string.KEY_FOR_BACKUP), isCopying);
+        b.putBoolean(getString(R.string.KEY_FOR_SHARE), isSelecting);
+        b.putBoolean(getString(R.string.KEY_USE_TYPED_CHAR), isDirty);
         Intent intent = new Intent();
         intent.setClass(this, PageChild.class);
         intent.putExtras(b);
@@ -112,7 +111,7 @@ public class PageHome extends NoteListActivity {
 
     @Override
     public void onItemTextClicked(View v) {
-        if (null == homeCursor) return;
+        if (null == activeCursor) return;
         this.onSearchDone();
     }
 
@@ -128,12 +127,12 @@ public class PageHome extends NoteListActivity {
         // even when the child is cancelled.
         skipNextResume = false;
         if (requestCode == 0) {     // Returning from PageChild, coded 0
-            if (null != homeCursor) {
+            if (null != activeCursor) {
                 // Update the child count of the last opened home row.
                 int itemNum = 0;
                 // lastPageIndex holds the home row id stored by onSearchDone just before the child
                 // was opened.
-                Cursor hintRow = noteStore.getRowById(NotesActivity.lastPageIndex);
+                Cursor hintRow = cursorAdapter.k(NotesActivity.lastPageIndex);
                 if (null != hintRow) {
                     int linkId = hintRow.getInt(6);
                     AppUtils.closeCursor(hintRow);
@@ -148,7 +147,7 @@ public class PageHome extends NoteListActivity {
                     }
                 }
                 // itemNum stays 0 when the home row or the note cursor cannot be read.
-                noteStore.setChildCount(NotesActivity.lastPageIndex, itemNum);
+                cursorAdapter.setChildCount(NotesActivity.lastPageIndex, itemNum);
                 refreshList(-1);
                 notifyUserRes(R.string.snack_at_pageHome, false);
             }
@@ -168,7 +167,7 @@ public class PageHome extends NoteListActivity {
                 if (null == b) return;
                 String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
                 int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
-                Cursor row = noteStore.getRowById(rowID);
+                Cursor row = cursorAdapter.k(rowID);
                 String title = row.getString(1);
                 AppUtils.closeCursor(row);
                 addCalendarEvent(title, txt);
@@ -176,12 +175,12 @@ public class PageHome extends NoteListActivity {
             case 5:
                 // Locked rows send no result, so for example with 5 rows and 2 locked the third
                 // result finishes.
-                if (++doneCount < (totalCount - lockedCount)) {
+                if (++selectionMode < (pageIndex - deletedCount)) {
                     return;
                 }
                 hideProgress();
                 String txt1 = getString(R.string.snack_action_delete_done);
-                if (lockedCount > 0) {
+                if (deletedCount > 0) {
                     txt1 = txt1 + " " + getString(R.string.snack_info_hasLock);
                 }
                 notifyUser(txt1, true);
@@ -190,10 +189,10 @@ public class PageHome extends NoteListActivity {
                 if (null == b) return;
                 int rowId = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
                 int itemNum = b.getInt(getString(R.string.KEY_ITEM_NUMBER));
-                noteStore.setChildCount(rowId, itemNum);
+                cursorAdapter.setChildCount(rowId, itemNum);
                 refreshList(-1);
                 // pasteCount is set by addLine to the number of parsed notes.
-                if (++doneCount < pasteCount) { // not completed yet
+                if (++selectionMode < pasteCount) { // not completed yet
                     return;
                 }
                 hideProgress();
@@ -227,7 +226,7 @@ public class PageHome extends NoteListActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The open count is raised before super.onCreate, so it grows on every creation,
         // recreations included.
-        AppUtils.setIntPref(this, R.string.KEY_APP_OPEN_CNT, AppPrefs.getAppOpenCount(this) + 1);
+        AppUtils.setIntPref(this, R.string.KEY_APP_OPEN_CNT, getAppOpenCount(this) + 1);
         super.onCreate(savedInstanceState);
         // The pref. KEY_avoidStartIntentAgain is set before the activity is recreated,
         // so that the starting intent is processed only once.
@@ -250,8 +249,8 @@ public class PageHome extends NoteListActivity {
             }
         }
         if (null != intent) {
-            sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
-            if (null != sharedText) pasteClipboard();
+            helpText = intent.getStringExtra(Intent.EXTRA_TEXT);
+            if (null != helpText) pasteClipboard();
         }
     }
 
@@ -290,8 +289,8 @@ public class PageHome extends NoteListActivity {
                 }
             }
         }
-        NotesActivity.lastPageIndex = homeCursor.getInt(0);
-        startChildActivity(homeCursor, 0, "", 0);
+        NotesActivity.lastPageIndex = activeCursor.getInt(0);
+        startChildActivity(activeCursor, 0, "", 0);
     }
 
     @Override
@@ -308,7 +307,7 @@ public class PageHome extends NoteListActivity {
 
     @Override
     public void setupNavigation() {
-        this.setTitle(this.currentTitle = homeTitle);
+        this.setTitle(this.currentFilter = pendingTitle);
     }
 
     @Override
@@ -325,8 +324,8 @@ public class PageHome extends NoteListActivity {
         ArrayList<String> titleAry = null;   // note titles
         ArrayList<String> textAry = null;    // note contents, null where empty
 
-        if (sharedText != null && ownStamp != null && timeStamp != null) {
-            src = sharedText;
+        if (helpText != null && ownStamp != null && timeStamp != null) {
+            src = helpText;
             des = timeStamp;
             // srcLen is the last valid index, so an empty text gives -1.
             srcLen = src.length() - 1;
@@ -393,7 +392,7 @@ public class PageHome extends NoteListActivity {
         if (titleAry != null && textAry != null && (szA == szB)) {
             pasteCount = titleAry.size();      // counter for the results coming back
             showProgress();
-            doneCount = 0;
+            selectionMode = 0;
 
             // ----- Paste, and shareWith ------
             for (int i = 0; i < pasteCount; i++) {
@@ -404,24 +403,24 @@ public class PageHome extends NoteListActivity {
                 // A failed insert counts as done and stops the loop, so later notes are not
                 // pasted.
                 if (rowID < 0) {
-                    doneCount++;
+                    selectionMode++;
                     hideProgress();
                     break;
                 }
 
                 if (textAry.size() > 0) {
                     String text = textAry.get(j);
-                    Cursor row = noteStore.getRowById(rowID);
+                    Cursor row = cursorAdapter.k(rowID);
                     if (null == row) break;
                     NotesActivity.isSearchActive = upward;
-                    // Each child answers with code 6, which raises doneCount toward pasteCount.
+                    // Each child answers with code 6, which raises selectionMode toward pasteCount.
                     startChildActivity(row, 6, text, 0);
                     AppUtils.closeCursor(row);
-                } else ++doneCount;
+                } else ++selectionMode;
             } // for each pasteCount
             // This covers the case where no child was started, so no code 6 result would hide the
             // progress.
-            if (doneCount >= pasteCount) hideProgress();
+            if (selectionMode >= pasteCount) hideProgress();
         }
         refreshList(-1);
     }

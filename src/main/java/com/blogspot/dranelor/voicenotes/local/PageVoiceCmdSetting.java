@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.blogspot.dranelor.voicenotes.R;
 
-import display.DisplayUtil;
+import app.util.DisplayUtil;
 import app.drawer.VoiceCmdClickListener;
 import app.helper.AppUtils;
 import app.helper.MainActivity;
-import text.LineUtil;
+import app.util.LineUtil;
 
 /**
  * it is for setting the voice command
@@ -58,7 +58,7 @@ public class PageVoiceCmdSetting extends MainActivity {
         // 23 is used only when no theme colour has been stored yet.
         int colorSelected = PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt(keyThemeColor, 23);
-        int style = DisplayUtil.getThemeRes(colorSelected);
+        int style = DisplayUtil.themeForColor(colorSelected);
         try {
             // The theme has to be set before setContentView inflates the layout, or the views keep
             // the previous theme. If setTheme throws, the error is ignored and the page keeps its

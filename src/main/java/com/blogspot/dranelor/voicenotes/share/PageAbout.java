@@ -15,7 +15,7 @@ import android.widget.Button;
 import billing.BillingUtil;
 
 import app.helper.AppUtils;
-import helper.BillingManager;
+import app.helper.BillingHelper;
 import app.helper.MainActivity;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -29,7 +29,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import util.DisplayUtil;
+import app.util.DisplayUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -202,16 +202,16 @@ public class PageAbout extends MainActivity {
         // The guards run in this order: already bought, offline, then a purchase still pending.
         // Each shows its own toast and returns without the "Service not ready yet" toast.
         if (AppUtils.isBillingDone(this)) {
-            showToast(R.string.dialog_billing_purchased);
+            showToastRes(R.string.dialog_billing_purchased);
             return;
         }
         if (AppUtils.isOffline(this)) {
-            showToast(R.string.snack_err_network_fail);
+            showToastRes(R.string.snack_err_network_fail);
             return;
         }
-        final BillingManager manager = billingClient;
+        final BillingHelper manager = billingClient;
         if (manager.pending) {
-            showToast(R.string.dialog_billing_pending);
+            showToastRes(R.string.dialog_billing_pending);
             return;
         }
         boolean ready = false;

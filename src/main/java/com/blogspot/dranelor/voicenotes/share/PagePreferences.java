@@ -18,7 +18,7 @@ import com.blogspot.dranelor.voicenotes.R;
 import appbar.SupportActionBar;
 import appbar.ToolbarWrapper;
 
-import util.DisplayUtil;
+import app.util.DisplayUtil;
 
 /**
  * Settings screen; its content is a SettingsFragment built from R.xml.preferences.

@@ -12,7 +12,7 @@ import app.helper.MainActivity;
 
 import com.blogspot.dranelor.voicenotes.R;
 
-import util.DisplayUtil;
+import app.util.DisplayUtil;
 
 /**
  * Colour picker: the layout's swatches call colorOnClick, which saves the chosen index and closes

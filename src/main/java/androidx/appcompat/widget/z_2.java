@@ -1,0 +1,185 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.db.TodoDatabase;
+import app.drawer.TimeParser;
+import app.util.StringUtil;
+
+/**
+ * The note store behind a list page: k is the page's Context and l its TodoDatabase. Row
+ * columns: 0 _id, 1 item, 2 time (type code), 3 checked, 4 trash (0 live, 1 recycled, 2 locked,
+ * 3 locked and recycled), 5 childNum, 6 link_id.
+ */
+public class z_2 {
+    public Object k;
+    public Object l;
+
+    public z_2(Context context) {
+        k = context;
+    }
+
+    /**
+     * No usable store: no database, or it is closed.
+     */
+    public boolean x() {
+        return l == null || ((TodoDatabase) l).database == null;
+    }
+
+    /**
+     * The row with this id, on its only row, or null.
+     */
+    public Cursor k(long id) {
+        return x() ? null : ((TodoDatabase) l).getItemCursor(id);
+    }
+
+    /**
+     * True when the lock toggle cannot run on this id: no store or no such row.
+     */
+    public boolean y(long id) {
+        Cursor cursor = k(id);
+        if (cursor == null)
+            return true;
+        cursor.close();
+        return false;
+    }
+
+    public boolean h(Cursor cursor) {
+        int trash = cursor.getInt(4);
+        return trash == 2 || trash == 3;
+    }
+
+    public boolean j(int trash) {
+        return TodoDatabase.isTrashed(trash);
+    }
+
+    /**
+     * True for a cursor that stands on no row, whose state cannot be read.
+     */
+    public boolean z(Cursor cursor) {
+        return cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast();
+    }
+
+    public void o(Cursor cursor) {
+        r(cursor.getLong(0), cursor.getInt(3) > 0 ? 0 : 1);
+    }
+
+    public void r(long id, int mode) {
+        Cursor cursor = load(id);
+        if (cursor == null)
+            return;
+        TodoDatabase database = (TodoDatabase) l;
+        database.checked = mode;
+        database.saveCurrent();
+        cursor.close();
+    }
+
+    public void p(Cursor cursor) {
+        r(cursor.getLong(0), 0);
+    }
+
+    /**
+     * Recycles a row shown on the home page; the lock flag is kept.
+     */
+    public void m(Cursor cursor, boolean recyclePage) {
+        if (!recyclePage)
+            setTrash(cursor.getLong(0), 1, true);
+    }
+
+    /**
+     * Restores a row shown on the recycle page; the lock flag is kept.
+     */
+    public void q(Cursor cursor, boolean recyclePage) {
+        if (recyclePage)
+            setTrash(cursor.getLong(0), 1, false);
+    }
+
+    public void g(Cursor cursor) {
+        if (!x())
+            ((TodoDatabase) l).deleteItem(cursor.getLong(0));
+    }
+
+    /**
+     * Reverses the order by adding every row again, newest first.
+     */
+    public void n() {
+        if (x())
+            return;
+        TodoDatabase database = (TodoDatabase) l;
+        Cursor cursor = database.queryAll();
+        if (cursor == null)
+            return;
+        database.syncCursor(cursor);
+        cursor.close();
+    }
+
+    /**
+     * Sets the text. A child row with the default type gets its type guessed from the new text.
+     */
+    public void t(Cursor cursor, String text, boolean child) {
+        long id = cursor.getLong(0);
+        Cursor row = load(id);
+        if (row == null)
+            return;
+        TodoDatabase database = (TodoDatabase) l;
+        database.item = text;
+        database.saveCurrent();
+        int type = database.time;
+        if (child && type == -1)
+            u(row, -1, false);
+        row.close();
+    }
+
+    /**
+     * Sets the type; -1 guesses it from the text: a web address 0, a number 2, a phone number 3, a
+     * time 5, else the default. A child's sum-number row keeps its number in column 5; a home
+     * row's column 5 is its note count and is left alone.
+     */
+    public void u(Cursor cursor, int type, boolean home) {
+        long id = cursor.getLong(0);
+        Cursor row = load(id);
+        if (row == null)
+            return;
+        TodoDatabase database = (TodoDatabase) l;
+        TimeParser parser = new TimeParser((Context) k, database.item);
+        if (type == -1) {
+            int kind = parser.getKind();
+            type = (kind == 0 || kind == 2 || kind == 3 || kind == 5) ? kind : -1;
+        }
+        database.time = type;
+        if (!home) {
+            String digits = parser.digits;
+            boolean isNumber = StringUtil.isNumeric(digits) && digits.length() < 10;
+            database.childNum = (type == 2 && isNumber) ? Integer.parseInt(digits) : 0;
+        }
+        database.saveCurrent();
+        row.close();
+    }
+
+    /**
+     * Column 5 of a home row: the number of notes in its child.
+     */
+    public void setChildCount(long rowId, int count) {
+        Cursor row = load(rowId);
+        if (row == null)
+            return;
+        TodoDatabase database = (TodoDatabase) l;
+        database.childNum = count;
+        database.saveCurrent();
+        row.close();
+    }
+
+    private Cursor load(long id) {
+        return x() ? null : ((TodoDatabase) l).loadItem(id);
+    }
+
+    private void setTrash(long id, int flag, boolean on) {
+        Cursor row = load(id);
+        if (row == null)
+            return;
+        TodoDatabase database = (TodoDatabase) l;
+        database.setTrash(id, on ? database.trash | flag : database.trash & ~flag);
+        row.close();
+    }
+}

@@ -1,0 +1,46 @@
+package app.helper;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.d0_2;
+
+import appbar.SupportActionBar;
+import appbar.ToolbarWrapper;
+
+/**
+ * Base of every page. It keeps the page's name, the one text cache shared by speech input and the
+ * voice commands, and gives pages their action bar and fragment manager.
+ */
+public class BaseActivity extends Activity {
+    public static String cachedText;
+
+    public final String pageName;
+    public SupportActionBar supportActionBar;
+    public d0_2 fragmentManager;
+
+    public BaseActivity(String name) {
+        pageName = name;
+    }
+
+    /**
+     * The action bar of the window, or null when the theme has none.
+     */
+    public SupportActionBar r() {
+        ActionBar actionBar = getActionBar();
+        if (supportActionBar == null && actionBar != null)
+            supportActionBar = new ToolbarWrapper(actionBar);
+        return supportActionBar;
+    }
+
+    public d0_2 n() {
+        if (fragmentManager == null)
+            fragmentManager = new d0_2(this);
+        return fragmentManager;
+    }
+
+    public static int getNoteCount(Context ct) {
+        return 0;
+    }
+}

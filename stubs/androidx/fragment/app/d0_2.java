@@ -1,0 +1,26 @@
+/* Stand-in for the AndroidX fragment manager of one activity. */
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class d0_2 {
+    final Activity activity;
+
+    public d0_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Attaches the fragment, runs its create step and puts its view into the container. */
+    void add(int containerId, Fragment fragment) {
+        fragment.host = activity;
+        fragment.J(null);
+        ViewGroup container = activity.findViewById(containerId);
+        View view = fragment.createView(container);
+        if (view != null && container != null) {
+            container.addView(view);
+        }
+        fragment.viewCreated();
+    }
+}

@@ -1,0 +1,32 @@
+/* Stand-in for Play Billing product details: the raw JSON and its parsed form. */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    public final String a;
+    public final JSONObject b;
+
+    public SkuDetails(String json) throws JSONException {
+        a = json;
+        b = new JSONObject(json);
+    }
+
+    public String a() {
+        return b.optString("productId");
+    }
+
+    public String b() {
+        return b.optString("type");
+    }
+
+    public String c() {
+        return b.optString("packageName");
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails: " + a;
+    }
+}
