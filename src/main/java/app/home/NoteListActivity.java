@@ -685,8 +685,8 @@ public class NoteListActivity extends NotesActivity {
     /**
      * Walks from the last row to the first and acts only on selected rows. Rows for which
      * cursorAdapter.h is true are skipped, the same check that blocks single-row actions with
-     * snack_info_hasLockOne. multi true calls p and m with the current page; false deletes through
-     * deleteItem.
+     * snack_info_hasLockOne, and a delete counts them in deletedCount. multi true calls p and m
+     * with the current page; false deletes through deleteItem.
      */
     public final void recycleSelected(Cursor cursor, boolean multi) {
         for (int i = cursor.getCount() - 1; i >= 0; i--) {
@@ -700,6 +700,7 @@ public class NoteListActivity extends NotesActivity {
             }
 
             if (cursorAdapter.h(cursor)) {
+                if (!multi) deletedCount++;
                 continue;
             }
 
