@@ -3,8 +3,12 @@ package app.helper;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.database.DatabaseUtils;
 
 import androidx.fragment.app.d0_2;
+
+import app.db.TodoDatabase;
+import app.home.NotesActivity;
 
 import appbar.SupportActionBar;
 import appbar.ToolbarWrapper;
@@ -40,7 +44,14 @@ public class BaseActivity extends Activity {
         return fragmentManager;
     }
 
+    /**
+     * The number of rows in the list that the page behind ct shows (its note store); 0 for any
+     * other context or a page without a usable store.
+     */
     public static int getNoteCount(Context ct) {
-        return 0;
+        Activity page = AppUtils.findActivity(ct);
+        if (!(page instanceof NotesActivity) || ((NotesActivity) page).cursorAdapter.x())
+            return 0;
+        return (int) DatabaseUtils.queryNumEntries(((TodoDatabase) ((NotesActivity) page).cursorAdapter.l).database, "todo");
     }
 }
