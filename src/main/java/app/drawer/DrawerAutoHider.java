@@ -1,6 +1,7 @@
 package app.drawer;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import app.home.NoteListActivity;
+
+import com.blogspot.dranelor.voicenotes.R;
+import com.blogspot.dranelor.voicenotes.local.PageVoiceCmdSetting;
+import com.blogspot.dranelor.voicenotes.share.PageAbout;
+import com.blogspot.dranelor.voicenotes.share.PagePreferences;
+import com.blogspot.dranelor.voicenotes.share.PageSelectThemeColor;
 
 public class DrawerAutoHider {
 
@@ -34,6 +41,11 @@ public class DrawerAutoHider {
             new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(final MenuItem menuItem) {
+                    // Colour theme comes back with code 7, which recreates the home page.
+                    int id = menuItem.getItemId();
+                    if (id == R.id.nav_colorTheme) host.startActivityForResultSafely(new Intent(host, PageSelectThemeColor.class), 7);
+                    else host.startActivitySafely(new Intent(host, id == R.id.nav_pref ? PagePreferences.class
+                            : id == R.id.nav_voiceCmd ? PageVoiceCmdSetting.class : PageAbout.class));
                     // Returning false means the tapped item is not shown as selected.
                     return false;
                 }
