@@ -43,9 +43,14 @@ public class DrawerAutoHider {
                 public boolean onNavigationItemSelected(final MenuItem menuItem) {
                     // Colour theme comes back with code 7, which recreates the home page.
                     int id = menuItem.getItemId();
-                    if (id == R.id.nav_colorTheme) host.startActivityForResultSafely(new Intent(host, PageSelectThemeColor.class), 7);
-                    else host.startActivitySafely(new Intent(host, id == R.id.nav_pref ? PagePreferences.class
-                            : id == R.id.nav_voiceCmd ? PageVoiceCmdSetting.class : PageAbout.class));
+                    if (id == R.id.nav_colorTheme)
+                        host.startActivityForResultSafely(new Intent(host, PageSelectThemeColor.class), 7);
+                    else if (id == R.id.nav_pref)
+                        host.startActivitySafely(new Intent(host, PagePreferences.class));
+                    else if (id == R.id.nav_voiceCmd)
+                        host.startActivitySafely(new Intent(host, PageVoiceCmdSetting.class));
+                    else
+                        host.startActivitySafely(new Intent(host, PageAbout.class));
                     // Returning false means the tapped item is not shown as selected.
                     return false;
                 }

@@ -49,7 +49,8 @@ public class PageHome extends NoteListActivity {
     }
 
     public final void appendCopiedText(Bundle b, boolean upward) {
-        // A null bundle returns before selectionMode is raised, so it never counts toward completion.
+        // A null bundle returns before selectionMode is raised, so it never counts toward
+        // completion.
         if (null == b) return;
         String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
         selArrayPos = b.getInt(getString(R.string.KEY_SEL_ARY_POS));
@@ -69,8 +70,8 @@ public class PageHome extends NoteListActivity {
             setListItem(pageTitles, selArrayPos, txt);
         }
         lastSelectedId += b.getInt(getString(R.string.KEY_ITEM_NUMBER));
-        // Only the result that brings selectionMode up to pageIndex shows the joined text and, for a
-        // share, starts shareText.
+        // Only the result that brings selectionMode up to pageIndex shows the joined text and, for
+        // a share, starts shareText.
         if (++selectionMode < pageIndex) {
             return;
         }
