@@ -84,7 +84,7 @@ public class z_2 {
      */
     public void m(Cursor cursor, boolean recyclePage) {
         if (!recyclePage)
-            setTrash(cursor.getLong(0), 1, true);
+            setRecycled(cursor.getLong(0), true);
     }
 
     /**
@@ -92,7 +92,7 @@ public class z_2 {
      */
     public void q(Cursor cursor, boolean recyclePage) {
         if (recyclePage)
-            setTrash(cursor.getLong(0), 1, false);
+            setRecycled(cursor.getLong(0), false);
     }
 
     public void g(Cursor cursor) {
@@ -174,12 +174,16 @@ public class z_2 {
         return x() ? null : ((TodoDatabase) l).loadItem(id);
     }
 
-    private void setTrash(long id, int flag, boolean on) {
+    /**
+     * Sets or clears the recycle flag (1) of column 4; the lock flag (2) is kept.
+     */
+    private void setRecycled(long id, boolean recycled) {
         Cursor row = load(id);
         if (row == null)
             return;
         TodoDatabase database = (TodoDatabase) l;
-        database.setTrash(id, on ? database.trash | flag : database.trash & ~flag);
+        database.trash = recycled ? database.trash | 1 : database.trash & ~1;
+        database.saveCurrent();
         row.close();
     }
 }

@@ -116,11 +116,6 @@ public class NavigationView extends FrameLayout {
                 row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
                 row.setEnabled(item.isEnabled());
                 rows.addView(row);
-                // A submenu's title is a plain heading above its own rows.
-                if (item.hasSubMenu()) {
-                    addRows(context, item.getSubMenu());
-                    continue;
-                }
                 row.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
