@@ -338,7 +338,10 @@ public class NoteListActivity extends NotesActivity {
         @Override
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouch(View v, MotionEvent event) {
-            return gestureDetector.onTouchEvent(event);
+            // The detector sees every event; returning false hands it on to the view's own
+            // onTouchEvent, so the lists still drag and click.
+            gestureDetector.onTouchEvent(event);
+            return false;
         }
     };
 
@@ -368,8 +371,7 @@ public class NoteListActivity extends NotesActivity {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // Returning true makes the detector report ACTION_DOWN as handled, which touchListener
-            // returns as its result.
+            // Returning true makes the detector report ACTION_DOWN as handled.
             return true;
         }
     }

@@ -357,18 +357,52 @@ public class NoteListJobsTest {
         assertEquals(before, Host.rows(child));
     }
 
+    /** A finger goes down at (x, y) of the window, moves to (x2, y2) and lifts, as the system delivers it. */
+    private static void touch(NoteListActivity page, float x, float y, float x2, float y2) {
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++)
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 4, y + (y2 - y) * i / 4, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x2, y2, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Drags list row from by the view id inside it onto row to, through the window. */
+    private static void drag(NoteListActivity page, int from, int id, int to) {
+        int[] start = new int[2], end = new int[2];
+        page.listView.getChildAt(from).findViewById(id).getLocationInWindow(start);
+        page.listView.getChildAt(to).getLocationInWindow(end);
+        touch(page, start[0] + 1, start[1] + 1, start[0] + 1, end[1] + 1);
+    }
+
     @Test
     public void draggedRowLandsWhereItIsDropped() {
-        PageChild child = openExamples().get();
-        ListView list = child.listView;
-        View first = list.getChildAt(0);
-        View handle = first.findViewById(R.id.imageView_head);
-        float x = handle.getLeft() + 1, y = first.getTop() + handle.getTop() + 1;
-        float y2 = list.getChildAt(2).getTop() + 1;
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, x, y2, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, x, y2, 0));
-        assertTrue(Host.rows(child).startsWith("80 coffee | 80\n120 lunch | 120\nremember to buy milk | 0\n"));
+        addNotebook("Work");
+        tap(home, 0, R.id.textView);
+        ActivityController<PageChild> child = Host.runChildren(home);
+        for (String note : new String[] {"one", "two", "three", "four", "five"}) {
+            click(child.get(), R.id.imageView_voice, true);
+            type(note);
+        }
+        drag(child.get(), 0, R.id.textView, 2);
+        assertEquals("five | 0\nfour | 0\nthree | 0\ntwo | 0\none | 0\n", Host.rows(child.get()));
+        drag(child.get(), 0, R.id.imageView_head, 2);
+        String moved = "four | 0\nthree | 0\nfive | 0\ntwo | 0\none | 0\n";
+        assertEquals(moved, Host.rows(child.get()));
+        Host.close(home, child);
+        tap(home, 0, R.id.textView);
+        assertEquals(moved, Host.rows(Host.runChildren(home).get()));
+    }
+
+    @Test
+    public void swipeOnTheListSwitchesPages() {
+        int[] at = new int[2];
+        home.listView.getLocationInWindow(at);
+        float y = at[1] + home.listView.getHeight() - 5;
+        touch(home, at[0] + 300, y, at[0] + 20, y);
+        assertTrue(home.isEditing);
+        home.drawerListView.getLocationInWindow(at);
+        touch(home, at[0] + 20, y, at[0] + 300, y);
+        assertFalse(home.isEditing);
     }
 
     @Test
