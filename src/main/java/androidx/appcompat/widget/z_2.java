@@ -115,7 +115,8 @@ public class z_2 {
     }
 
     /**
-     * Sets the text. A child row with the default type gets its type guessed from the new text.
+     * Sets the text. A child row with the default type gets its type guessed from the new text; a
+     * sum-number row takes its number from it.
      */
     public void t(Cursor cursor, String text, boolean child) {
         long id = cursor.getLong(0);
@@ -126,8 +127,8 @@ public class z_2 {
         database.item = text;
         database.saveCurrent();
         int type = database.time;
-        if (child && type == -1)
-            u(row, -1, false);
+        if (child && (type == -1 || type == 2))
+            u(row, type, false);
         row.close();
     }
 

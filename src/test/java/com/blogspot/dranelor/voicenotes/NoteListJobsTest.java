@@ -162,6 +162,22 @@ public class NoteListJobsTest {
     }
 
     @Test
+    public void editedSumNumberTakesItsNewNumber() {
+        PageChild child = openExamples().get();
+        TextView sum = child.findViewById(R.id.textView_money);
+        popup(child, 2, R.id.action_edit);
+        type("150 dinner");
+        assertTrue(Host.rows(child).contains("150 dinner | 150\n"));
+        assertEquals("0/230", sum.getText().toString());
+        click(child, R.id.imageView_selectAll, false);
+        assertEquals("230/230", sum.getText().toString());
+        popup(child, 1, R.id.action_edit);
+        type("coffee");
+        assertTrue(texts(child, 5).contains("coffee=0;150 dinner=150;"));
+        assertEquals("150/150", sum.getText().toString());
+    }
+
+    @Test
     public void tapSelectsAndSelectAllTogglesAll() {
         addNotebook("Work");
         tap(home, 1, 0);
