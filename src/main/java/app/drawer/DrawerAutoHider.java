@@ -41,7 +41,9 @@ public class DrawerAutoHider {
             new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(final MenuItem menuItem) {
-                    // Colour theme comes back with code 7, which recreates the home page.
+                    // The drawer is hidden under the chosen page. Colour theme comes back with code
+                    // 7, which recreates the home page.
+                    hideDrawer();
                     int id = menuItem.getItemId();
                     if (id == R.id.nav_colorTheme)
                         host.startActivityForResultSafely(new Intent(host, PageSelectThemeColor.class), 7);

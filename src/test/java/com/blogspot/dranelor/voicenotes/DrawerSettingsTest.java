@@ -51,20 +51,26 @@ public class DrawerSettingsTest {
         return shadowOf(home).getNextStartedActivityForResult();
     }
 
-    /** J26: the drawer's items open their pages (colour theme for result 7); touch and back hide it. */
+    /** J26: the drawer's items open their pages (colour theme for result 7) and hide it; touch and back hide it. */
     @Test
     public void drawerItemsOpenTheirPages() {
-        PageHome home = openHome().get();
+        ActivityController<PageHome> controller = openHome();
+        PageHome home = controller.get();
         View drawer = home.findViewById(R.id.navigation_main);
         Class<?>[] pages = {PagePreferences.class, PageVoiceCmdSetting.class, PageSelectThemeColor.class, PageAbout.class};
         for (int i = 0; i < pages.length; i++) {
             ShadowActivity.IntentForResult started = tapDrawerItem(home, i);
             assertEquals(pages[i].getName(), started.intent.getComponent().getClassName());
             assertEquals(i == 2 ? 7 : -1, started.requestCode);
-            // A touch beside the 240dp panel lands on the drawer itself.
-            drawer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, drawer.getWidth() - 1, 10, 0));
+            controller.pause().stop().restart().start().resume();
+            if (i == 2)
+                shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
             assertEquals(View.GONE, drawer.getVisibility());
         }
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        // A touch beside the 240dp panel lands on the drawer itself.
+        drawer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, drawer.getWidth() - 1, 10, 0));
+        assertEquals(View.GONE, drawer.getVisibility());
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, drawer.getVisibility());
@@ -102,6 +108,7 @@ public class DrawerSettingsTest {
         ActivityController<PageHome> home = openHome();
         PageHome before = home.get();
         ShadowActivity.IntentForResult started = tapDrawerItem(before, 2);
+        assertEquals(View.GONE, before.findViewById(R.id.navigation_main).getVisibility());
         PageSelectThemeColor picker = Robolectric.buildActivity(PageSelectThemeColor.class, started.intent).setup().get();
         picker.findViewById(R.id.color27_011).performClick();
         assertTrue(picker.isFinishing());
@@ -116,6 +123,9 @@ public class DrawerSettingsTest {
         after.getTheme().resolveAttribute(android.R.attr.colorPrimary, primary, true);
         assertEquals(0xFF105858, primary.data);
         assertEquals(0x0A105858, ((ColorDrawable) after.drawerListView.getBackground()).getColor());
+        assertEquals(View.GONE, after.findViewById(R.id.navigation_main).getVisibility());
+        shadowOf(after).clickMenuItem(android.R.id.home);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.navigation_main).getVisibility());
     }
 
     /** J29: each widget's button opens PageHome. */
