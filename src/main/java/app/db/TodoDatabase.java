@@ -62,9 +62,11 @@ public class TodoDatabase extends TodoDbHelper {
 
         // loadItem replaces the working copy with the new row. Its link_id is then set to its own
         // id.
-        if (insertedId > NO_ID && this.loadItem(insertedId) != null) {
+        Cursor loaded;
+        if (insertedId > NO_ID && (loaded = this.loadItem(insertedId)) != null) {
             this.linkId = insertedId;
             this.saveCurrent();
+            loaded.close();
         }
 
         return insertedId;
@@ -135,6 +137,7 @@ public class TodoDatabase extends TodoDbHelper {
 
         }
 
+        cursor.close();
         return null;
 
     }
@@ -164,6 +167,7 @@ public class TodoDatabase extends TodoDbHelper {
                 Cursor current = getItemCursor(target);
                 if (current != null) {
                     int trash = current.getInt(4);
+                    current.close();
                     boolean isTrashed = isTrashed(trash);
                     long id = target;
                     int n = 0;
@@ -178,6 +182,7 @@ public class TodoDatabase extends TodoDbHelper {
                             continue;
                         }
                         if (isTrashed(safe.getInt(4)) != isTrashed) {
+                            safe.close();
                             continue;
                         }
                         neighbor = safe;
@@ -190,6 +195,7 @@ public class TodoDatabase extends TodoDbHelper {
                 Cursor current = getItemCursor(target);
                 if (current != null) {
                     int trash = current.getInt(4);
+                    current.close();
                     boolean isTrashed = isTrashed(trash);
                     long id = target;
                     while (neighbor == null) {
@@ -202,6 +208,7 @@ public class TodoDatabase extends TodoDbHelper {
                             continue;
                         }
                         if (isTrashed(safe.getInt(4)) != isTrashed) {
+                            safe.close();
                             continue;
                         }
                         neighbor = safe;
@@ -212,6 +219,7 @@ public class TodoDatabase extends TodoDbHelper {
         }
 
         if (neighbor == null) {
+            cursor.close();
             return NO_ID - 1;
         }
 
@@ -231,6 +239,8 @@ public class TodoDatabase extends TodoDbHelper {
         int childNum2 = neighbor.getInt(5);
         int id2 = neighbor.getInt(0);
         int linkId2 = neighbor.getInt(6);
+        cursor.close();
+        neighbor.close();
 
         long insertedId = id2;
         updateRow(insertedId, item1, time1, checked1, trash1, childNum1, linkId1);
@@ -257,6 +267,7 @@ public class TodoDatabase extends TodoDbHelper {
 
         this.time = time;
         this.saveCurrent();
+        cursor.close();
 
     }
 
@@ -318,6 +329,7 @@ public class TodoDatabase extends TodoDbHelper {
 
         this.trash = trash;
         this.saveCurrent();
+        cursor.close();
 
     }
 

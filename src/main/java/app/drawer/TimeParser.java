@@ -48,8 +48,9 @@ public class TimeParser extends AppUtils {
         minute = 0;
         // First digits give the hour.
         String hourStr = findDigits(0);
+        // Runs of more than nine digits, such as phone numbers, do not fit an int and are no hour.
         boolean validHour =
-                (hourStr != null) && StringUtil.isNumeric(hourStr);
+                (hourStr != null) && StringUtil.isNumeric(hourStr) && hourStr.length() <= 9;
         if (validHour) {
             hour = Integer.parseInt(hourStr);
             boolean isPm =
@@ -109,7 +110,7 @@ public class TimeParser extends AppUtils {
                     }
                 }
                 else {
-                    if (!StringUtil.isNumeric(minStr)) {
+                    if (!StringUtil.isNumeric(minStr) || minStr.length() > 9) {
                         validMin = false;
                     }
                     else {

@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
                                    boolean cancelable,
                                    DialogInterface.OnCancelListener canListener) {
         AlertDialog.Builder builder = buildDialogBuilder(context, icon, title,
-                message, view, posListener, negListener, cancelable, null);
+                message, view, posListener, negListener, cancelable, canListener);
         if (builder == null)
             return null;
         AlertDialog dialog = builder.create();
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
     public void openMap(String url, boolean shouldOpenInNavigator) {
         // The navigation scheme starts directions, while geo:0,0 runs a map search for the text.
         String query = shouldOpenInNavigator ? "google.navigation:q=" : "geo:0,0?q=";
-        Uri gmmIntentUri = Uri.parse(query + url);
+        Uri gmmIntentUri = Uri.parse(query + Uri.encode(url));
         Intent ggleMapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         startActivitySafely(ggleMapIntent);
     }

@@ -1342,6 +1342,7 @@ public class NoteListActivity extends NotesActivity {
                     if (cursor != null) {
                         int state = cursor.getInt(4);
                         isLockedNote = state != 0 && state != 1;
+                        AppUtils.closeCursor(cursor);
                     }
                 }
 
@@ -1369,6 +1370,7 @@ public class NoteListActivity extends NotesActivity {
                                     break;
                             }
                         }
+                        AppUtils.closeCursor(cursor);
                         database.setTrash(noteId, newState);
                     }
                 }
@@ -2012,6 +2014,7 @@ public class NoteListActivity extends NotesActivity {
         }
 
         if (AppUtils.isCursorEmpty(cursor)) {
+            AppUtils.closeCursor(cursor);
             pageCount = 0;
             return null;
         }
@@ -2298,10 +2301,11 @@ public class NoteListActivity extends NotesActivity {
                         second = 0;
                     }
 
-                    // Limits: hours 1 to 120, minutes 1 to 1440 (24 * 60), seconds 1 to 86400.
-                    boolean isValidHour = hour > 0 && hour <= 120;
-                    boolean isValidMinute = minute > 0 && minute <= 24 * 60;
-                    boolean isValidSecond = isValidDuration(second);
+                    // Limits: hours 0 to 120, minutes 0 to 1440 (24 * 60), seconds 0 to 86400, as
+                    // each branch above sets one part to 0; together they must come to more than 0.
+                    boolean isValidHour = hour >= 0 && hour <= 120;
+                    boolean isValidMinute = minute >= 0 && minute <= 24 * 60;
+                    boolean isValidSecond = second == 0 ? hour + minute > 0 : isValidDuration(second);
                     if (isValidHour && isValidMinute && isValidSecond) {
                         int totalSecond = hour * 3600 + minute * 60 + second;
                         setTimer(totalSecond);

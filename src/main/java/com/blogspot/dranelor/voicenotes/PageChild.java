@@ -81,9 +81,10 @@ public class PageChild extends NoteListActivity {
                     String webPage = null;
                     if (pos >= 0) {
                         int nextSpace = address.indexOf(' ', pos + 1);
+                        int nextLine = address.indexOf('\n', pos + 1);
                         int end = nextSpace;
-                        if (end <= 0) {
-                            end = address.indexOf('\n', pos + 1);
+                        if (end <= 0 || (nextLine > 0 && nextLine < end)) {
+                            end = nextLine;
                         }
                         webPage = StringUtil.substring(address, pos, end);
                     }

@@ -144,8 +144,8 @@ public class PageHome extends NoteListActivity {
                     if (null != listCursor) {
                         itemNum = listCursor.getCount();
                         AppUtils.closeCursor(listCursor);
-                        dbHelper.close();
                     }
+                    dbHelper.close();
                 }
                 // itemNum stays 0 when the home row or the note cursor cannot be read.
                 cursorAdapter.setChildCount(NotesActivity.lastPageIndex, itemNum);
@@ -169,6 +169,7 @@ public class PageHome extends NoteListActivity {
                 String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
                 int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
                 Cursor row = cursorAdapter.k(rowID);
+                if (null == row) return;
                 String title = row.getString(1);
                 AppUtils.closeCursor(row);
                 addCalendarEvent(title, txt);
@@ -230,14 +231,14 @@ public class PageHome extends NoteListActivity {
         AppUtils.setIntPref(this, R.string.KEY_APP_OPEN_CNT, getAppOpenCount(this) + 1);
         super.onCreate(savedInstanceState);
         // The pref. KEY_avoidStartIntentAgain is set before the activity is recreated,
-        // so that the starting intent is processed only once.
+        // so that the starting intent is processed only once. Only a recreation, which brings a
+        // saved state, reads it; a fresh start always handles its intent.
         String KEY_avoidStartIntentAgain = getString(R.string.KEY_avoidStartIntentAgain);
-        boolean avoidStartIntentAgain = PreferenceManager.getDefaultSharedPreferences(this)
+        boolean avoidStartIntentAgain = null != savedInstanceState && PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean(KEY_avoidStartIntentAgain, false);
         Intent intent = null;
         if (avoidStartIntentAgain) {
-            // The flag is single-use: it is cleared here so the next fresh start handles its
-            // intent again.
+            // The flag is single-use: it is cleared here once a recreation has used it.
             AppUtils.setBooleanPref(this, R.string.KEY_avoidStartIntentAgain, false);
         } else {
             intent = getIntent();

@@ -2,9 +2,11 @@ package com.blogspot.dranelor.voicenotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ClipData;
@@ -12,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -295,6 +298,9 @@ public class NoteListJobsTest {
 
     @Test
     public void sharedTextIsPastedOnStart() {
+        Configuration turned = new Configuration(home.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "[Trip] *pack bags");
         PageHome shared = Robolectric.buildActivity(PageHome.class, send).setup().get();
         ok();
@@ -327,7 +333,7 @@ public class NoteListJobsTest {
         assertEquals("tel:0912345678", startedAction(Intent.ACTION_DIAL).getDataString());
         tap(child, 4, R.id.textView);
         ok();
-        assertEquals("geo:0,0?q=Taipei 101", startedAction(Intent.ACTION_VIEW).getDataString());
+        assertEquals("geo:0,0?q=Taipei%20101", startedAction(Intent.ACTION_VIEW).getDataString());
         tap(child, 6, R.id.textView);
         assertEquals("07:30\n\nwake up", shadowOf(dialog()).getMessage().toString());
         ok();
@@ -336,6 +342,11 @@ public class NoteListJobsTest {
         assertEquals("80/200", ((TextView) child.findViewById(R.id.textView_money)).getText().toString());
         tap(child, 0, R.id.textView);
         assertEquals("remember to buy milk", ShadowToast.getTextOfLatestToast());
+        popup(child, 5, R.id.action_edit);
+        type("https://www.example.com\nsee the page");
+        tap(child, 5, R.id.textView);
+        ok();
+        assertEquals("https://www.example.com", startedAction(Intent.ACTION_VIEW).getDataString());
     }
 
     @Test
@@ -351,6 +362,8 @@ public class NoteListJobsTest {
         }
         NotificationManager notifications = (NotificationManager) child.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Taipei 101", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+        home.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra(home.getString(R.string.KEY_HOME_ROW_ID), 99));
+        assertNull(startedAction(Intent.ACTION_INSERT));
     }
 
     @Test

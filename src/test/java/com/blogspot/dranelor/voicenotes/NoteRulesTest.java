@@ -139,6 +139,7 @@ public class NoteRulesTest {
         assertEquals(2, number.getKind());
         assertEquals(120, number.number);
         assertEquals(3, new TimeParser(context, "call 12345678").getKind());
+        assertEquals(3, new TimeParser(context, "+886912345678 office").getKind());
         assertEquals(0, new TimeParser(context, "see https://example.org").getKind());
         assertEquals(1, new TimeParser(context, "hello").getKind());
         assertEquals(1, new TimeParser(context, null).getKind());

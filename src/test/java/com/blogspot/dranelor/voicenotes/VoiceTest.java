@@ -190,8 +190,8 @@ public class VoiceTest {
         assertEquals("remember the keys;", notificationTitles());
         String[][] runs = {
                 {"start calculator", "#Intent;action=android.intent.action.MAIN;component=com.example.calc/.Main;end"},
-                {"map Central Park", "geo:0,0?q=Central Park"},
-                {"navigate Taipei 101", "google.navigation:q=Taipei 101"},
+                {"map Central Park", "geo:0,0?q=Central%20Park"},
+                {"navigate Taipei 101", "google.navigation:q=Taipei%20101"},
                 {"timer 10 minutes", "#Intent;action=android.intent.action.SET_TIMER;B.android.intent.extra.alarm.SKIP_UI=true;"
                         + "i.android.intent.extra.alarm.LENGTH=600;S.android.intent.extra.alarm.MESSAGE=%5BVoice%20Notes%5D%20timer%2010%20minutes;end"},
                 {"youtube cats", "http://www.youtube.com/results?search_query=cats"},
@@ -295,7 +295,7 @@ public class VoiceTest {
         assertEquals("remember 30 seconds;", notificationTitles());
         assertNull(started(home));
         speak(home, "MAP   Central Park ");
-        assertEquals("geo:0,0?q=Central Park", started(home));
+        assertEquals("geo:0,0?q=Central%20Park", started(home));
         speak(home, "map");
         assertEquals("Not understood", ShadowToast.getTextOfLatestToast());
         assertNull(started(home));
@@ -309,7 +309,7 @@ public class VoiceTest {
     @Test
     public void timerFallbacks() {
         PageHome home = home();
-        String[][] runs = {{"timer 30 seconds", "30"}, {"timer 2 hours", "7200"}, {"timer 45", "45"}};
+        String[][] runs = {{"timer 30 seconds", "30"}, {"timer 2 hours", "7200"}, {"timer 45", "45"}, {"timer 1 hour 30 minutes", "5400"}};
         for (String[] run : runs) {
             speak(home, run[0]);
             assertTrue(run[0], started(home).contains("LENGTH=" + run[1] + ";"));

@@ -73,7 +73,8 @@ public class DragNDropListView extends ListView {
         dragging = false;
         if (dragPosition != INVALID_POSITION) {
             int dropPosition;
-            if ((dropPosition = pointToPosition(x, y)) > getCount() - getFooterViewsCount() - 1) {
+            if ((dropPosition = pointToPosition(x, y)) > getCount() - getFooterViewsCount() - 1
+                    || dropPosition < getHeaderViewsCount()) {
                 dropPosition = INVALID_POSITION;
             }
             int itemIndex = dragPosition - getFirstVisiblePosition();
@@ -93,7 +94,8 @@ public class DragNDropListView extends ListView {
                         } else {
                             myAdapter = (DragNDropAdapter) adapter;
                         }
-                        myAdapter.onItemMoved(this, item, dragPosition, dropPosition, id);
+                        // The adapter counts its rows from the first row below the headers.
+                        myAdapter.onItemMoved(this, item, dragPosition - getHeaderViewsCount(), dropPosition - getHeaderViewsCount(), id);
                     }
 
                     // The floating window must be removed before the reference is cleared, or it
@@ -137,7 +139,7 @@ public class DragNDropListView extends ListView {
                 } else {
                     myAdapter = (DragNDropAdapter) adapter;
                 }
-                myAdapter.onDragStarted(this, item, dragPosition, id);
+                myAdapter.onDragStarted(this, item, dragPosition - getHeaderViewsCount(), id);
 
                 // The cache is copied below so the snapshot survives when the cache is destroyed
                 // on drop.
