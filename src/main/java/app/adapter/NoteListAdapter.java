@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import app.db.NoteStore;
 
 import app.db.TodoDatabase;
 import app.home.NoteListActivity;
@@ -25,7 +25,7 @@ import com.blogspot.dranelor.voicenotes.drag.DragNDropListView;
 public class NoteListAdapter extends SimpleCursorAdapter implements DragNDropAdapter {
     public NoteListActivity ownerActivity;
     public NoteListActivity listActivity;
-    public z_2 parentAdapter;
+    public NoteStore noteStore;
     public boolean showLockedStyle;
     public boolean recycleMode;
     public int selectedPos = -1;
@@ -41,7 +41,7 @@ public class NoteListAdapter extends SimpleCursorAdapter implements DragNDropAda
         View row = super.getView(position, convertView, parent);
         Cursor cursor = (Cursor) getItem(position);
         boolean selected = cursor.getInt(3) > 0;
-        boolean locked = parentAdapter.h(cursor);
+        boolean locked = noteStore.isLockedRow(cursor);
         row.setBackgroundColor(selected ? listActivity.getColorCompat(R.color.row_selected) : 0);
         TextView textView = row.findViewById(R.id.textView);
         textView.setTextColor(locked ? listActivity.getColorCompat(R.color.row_locked) : 0xFF212121);
@@ -71,7 +71,7 @@ public class NoteListAdapter extends SimpleCursorAdapter implements DragNDropAda
      */
     @Override
     public void onItemMoved(DragNDropListView parent, View item, int from, int to, long id) {
-        TodoDatabase database = (TodoDatabase) parentAdapter.l;
+        TodoDatabase database = noteStore.database;
         long rowId = id;
         for (int step = Math.abs(to - from); step > 0 && rowId > 0; step--)
             rowId = database.findNeighbor(rowId, to < from);

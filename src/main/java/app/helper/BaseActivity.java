@@ -7,7 +7,6 @@ import android.database.DatabaseUtils;
 
 import androidx.fragment.app.d0_2;
 
-import app.db.TodoDatabase;
 import app.home.NotesActivity;
 
 import appbar.SupportActionBar;
@@ -50,8 +49,8 @@ public class BaseActivity extends Activity {
      */
     public static int getNoteCount(Context ct) {
         Activity page = AppUtils.findActivity(ct);
-        if (!(page instanceof NotesActivity) || ((NotesActivity) page).cursorAdapter.x())
+        if (!(page instanceof NotesActivity) || ((NotesActivity) page).noteStore.isUnavailable())
             return 0;
-        return (int) DatabaseUtils.queryNumEntries(((TodoDatabase) ((NotesActivity) page).cursorAdapter.l).database, "todo");
+        return (int) DatabaseUtils.queryNumEntries(((NotesActivity) page).noteStore.database.database, "todo");
     }
 }

@@ -280,7 +280,7 @@ public class SpeechInput
                             // The text read from column 1 is kept, and the new speech goes on a
                             // new line below it.
                             BaseActivity.cachedText = host.activeCursor.getString(1) + "\n" + BaseActivity.cachedText;
-                            host.cursorAdapter.t(host.activeCursor, BaseActivity.cachedText, false);
+                            host.noteStore.setText(host.activeCursor, BaseActivity.cachedText, false);
                             host.isDeleting = false;
                         }
                     }
@@ -288,7 +288,7 @@ public class SpeechInput
                     {
                         if (!AppUtils.isCursorEmpty(host.activeCursor))
                         {
-                            host.cursorAdapter.t(host.activeCursor, BaseActivity.cachedText, false);
+                            host.noteStore.setText(host.activeCursor, BaseActivity.cachedText, false);
                             host.isMoving = false;
                         }
                     }

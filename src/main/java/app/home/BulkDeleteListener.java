@@ -13,7 +13,7 @@ public class BulkDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (deleteAll) {
-            activity.cursorAdapter.u(activity.activeCursor, activity.sortOrder, !activity.isLocked);
+            activity.noteStore.setType(activity.activeCursor, activity.sortOrder, !activity.isLocked);
         }
         else {
             Cursor selectedCursor = activity.selectedCursor();
@@ -24,8 +24,8 @@ public class BulkDeleteListener implements DialogInterface.OnClickListener {
                     if (selectedCursor.moveToPosition(i) && selectedCursor.getInt(3) > 0) {
                         // Unlike the deleteAll branch, false is passed here, whatever the lock
                         // state.
-                        activity.cursorAdapter.u(selectedCursor, activity.sortOrder, false);
-                        activity.cursorAdapter.o(selectedCursor);
+                        activity.noteStore.setType(selectedCursor, activity.sortOrder, false);
+                        activity.noteStore.toggleSelected(selectedCursor);
                     }
                 }
             }

@@ -39,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import app.db.NoteStore;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.db.TodoDatabase;
@@ -86,7 +86,7 @@ public class NoteListActivity extends NotesActivity {
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
             // activeCursor is shared with the popup menu, the editor and onMenuAction. A null
             // lookup ends the click before any of them runs.
-            activeCursor = cursorAdapter.k(id);
+            activeCursor = noteStore.getRowById(id);
             if (activeCursor == null) {
                 return;
             }
@@ -128,7 +128,7 @@ public class NoteListActivity extends NotesActivity {
                             toggle = selectMode > 0 ? 0 : 1;
                         }
 
-                        cursorAdapter.r(id, toggle);
+                        noteStore.setSelected(id, toggle);
                     }
                 }
 
@@ -200,8 +200,8 @@ public class NoteListActivity extends NotesActivity {
                             int selectMode = cursor.getInt(3);
                             if (selectMode > 0) {
                                 selectCount++;
-                                cursorAdapter.p(cursor);
-                                cursorAdapter.q(cursor, isEditing);
+                                noteStore.clearSelected(cursor);
+                                noteStore.restore(cursor, isEditing);
                             }
                         }
                     }
@@ -287,7 +287,7 @@ public class NoteListActivity extends NotesActivity {
     public final View.OnLongClickListener reverseLongListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
-            cursorAdapter.n();
+            noteStore.reverseOrder();
             refreshList(-1);
             return true;
         }
@@ -532,9 +532,9 @@ public class NoteListActivity extends NotesActivity {
 
         String content = cursor.getString(1);
 
-        boolean isIgnored = cursorAdapter.z(cursor);
+        boolean isIgnored = noteStore.isOffRow(cursor);
         if (!isIgnored) {
-            boolean markLine = cursorAdapter.j(cursor.getInt(4));
+            boolean markLine = noteStore.isTrashed(cursor.getInt(4));
             if (markLine) {
                 content = "~" + content;
             }
@@ -599,7 +599,7 @@ public class NoteListActivity extends NotesActivity {
                 int selectMode = cursor.getInt(3);
                 if (selectMode != 0 || showHidden) {
                     if (!isCopying) {
-                        cursorAdapter.p(cursor);
+                        noteStore.clearSelected(cursor);
                     }
                     pageIndex++;
                     formatRow(cursor, index);
@@ -686,7 +686,7 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * Walks from the last row to the first and acts only on selected rows. Rows for which
-     * cursorAdapter.h is true are skipped, the same check that blocks single-row actions with
+     * noteStore.isLockedRow is true are skipped, the same check that blocks single-row actions with
      * snack_info_hasLockOne, and a delete counts them in deletedCount. multi true calls p and m
      * with the current page; false deletes through deleteItem.
      */
@@ -701,14 +701,14 @@ public class NoteListActivity extends NotesActivity {
                 continue;
             }
 
-            if (cursorAdapter.h(cursor)) {
+            if (noteStore.isLockedRow(cursor)) {
                 if (!multi) deletedCount++;
                 continue;
             }
 
             if (multi) {
-                cursorAdapter.p(cursor);
-                cursorAdapter.m(cursor, isEditing);
+                noteStore.clearSelected(cursor);
+                noteStore.recycle(cursor, isEditing);
             } else {
                 deleteItem(cursor);
             }
@@ -770,7 +770,7 @@ public class NoteListActivity extends NotesActivity {
             highestDB.close();
         }
 
-        return (noteId > 0) ? cursorAdapter.k(noteId) : null;
+        return (noteId > 0) ? noteStore.getRowById(noteId) : null;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1089,7 +1089,7 @@ public class NoteListActivity extends NotesActivity {
             return;
         }
 
-        cursorAdapter.o(activeCursor);
+        noteStore.toggleSelected(activeCursor);
         refreshList(-1);
     }
 
@@ -1102,11 +1102,11 @@ public class NoteListActivity extends NotesActivity {
             return;
         }
 
-        if (cursorAdapter.h(cursor)) {
+        if (noteStore.isLockedRow(cursor)) {
             deletedCount++;
             return;
         }
-        cursorAdapter.g(cursor);
+        noteStore.delete(cursor);
     }
 
     public final void showAvoidDeleteNotice() {
@@ -1126,7 +1126,7 @@ public class NoteListActivity extends NotesActivity {
             return -1;
         }
 
-        if (cursorAdapter.x() || ((TodoDatabase) cursorAdapter.l).isFull()) {
+        if (noteStore.isUnavailable() || noteStore.database.isFull()) {
             String message = getString(R.string.snack_err_exceedLimit1) + "\n"
                     + getString(R.string.snack_err_exceedLimit2);
 
@@ -1140,11 +1140,11 @@ public class NoteListActivity extends NotesActivity {
         }
 
         final boolean isPrimary = !isLocked;
-        if (cursorAdapter.x()) {
+        if (noteStore.isUnavailable()) {
             return -1;
         }
 
-        TodoDatabase database = (TodoDatabase) cursorAdapter.l;
+        TodoDatabase database = noteStore.database;
         final boolean isIgnored = (line.length() >= 1 && line.charAt(0) == '~');
         long lastId = database.addItem(line, isIgnored);
         if (lastId <= 0) {
@@ -1156,7 +1156,7 @@ public class NoteListActivity extends NotesActivity {
             return -1;
         }
 
-        cursorAdapter.u(cursor, baseTag, isPrimary);
+        noteStore.setType(cursor, baseTag, isPrimary);
         return lastId;
     }
 
@@ -1246,7 +1246,7 @@ public class NoteListActivity extends NotesActivity {
 
         if (!AppUtils.isCursorEmpty(activeCursor)) {
             MenuItem lockItem = menu.getItem(5);
-            boolean isPrivate = cursorAdapter.h(activeCursor);
+            boolean isPrivate = noteStore.isLockedRow(activeCursor);
             if (isPrivate) {
                 lockItem.setTitle(R.string.popup_lock_no);
             } else {
@@ -1295,35 +1295,35 @@ public class NoteListActivity extends NotesActivity {
      */
     public final boolean onMenuAction(int menuId) {
         if (menuId == R.id.action_voice) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 isDeleting = true;
                 pageAdapter.toggleListening();
             }
         } else if (menuId == R.id.action_replace) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 isMoving = true;
                 pageAdapter.toggleListening();
             }
         } else if (menuId == R.id.action_edit) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 showTextEditor(true);
             }
         } else if (menuId == R.id.action_recycle) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
-                cursorAdapter.m(activeCursor, isEditing);
+                noteStore.recycle(activeCursor, isEditing);
                 notifyUserRes(R.string.snack_action_recycle, true);
                 refreshList(-1);
             }
         } else if (menuId == R.id.action_restore) {
-            cursorAdapter.q(activeCursor, isEditing);
+            noteStore.restore(activeCursor, isEditing);
             notifyUserRes(R.string.snack_action_restore, true);
             refreshList(-1);
         } else if (menuId == R.id.action_lock) {
@@ -1331,11 +1331,11 @@ public class NoteListActivity extends NotesActivity {
             // filters in queryCursor, and values 2 and 3 are locked. Locking maps 0 to 2 and 1 to
             // 3, and unlocking maps them back, so the recycle flag is kept either way. For
             // example, a trashed unlocked row (1) locks to 3 and unlocks back to 1. Any value
-            // outside 0 to 3 locks to 0. The toggle is skipped entirely when cursorAdapter.y is
+            // outside 0 to 3 locks to 0. The toggle is skipped entirely when noteStore.isMissing is
             // true for the id.
             long noteId = activeCursor.getInt(0);
-            if (!cursorAdapter.y(noteId)) {
-                TodoDatabase database = (TodoDatabase) cursorAdapter.l;
+            if (!noteStore.isMissing(noteId)) {
+                TodoDatabase database = noteStore.database;
                 boolean isLockedNote = false;
                 if (noteId > 0) {
                     Cursor cursor = database.getItemCursor(noteId);
@@ -1380,7 +1380,7 @@ public class NoteListActivity extends NotesActivity {
         } else if (menuId == R.id.action_delete) {
             if (isBackPressed) {
                 showAvoidDeleteNotice();
-            } else if (cursorAdapter.h(activeCursor)) {
+            } else if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 String title = getString(R.string.dialog_title_delete);
@@ -1720,14 +1720,13 @@ public class NoteListActivity extends NotesActivity {
             pageLoader = adapter;
 
             NoteListActivity activity = (NoteListActivity) AppUtils.findActivity(this);
-            z_2 parentAdapter = cursorAdapter;
             // These flags are fixed when the adapter is first built. Later refreshes only swap the
             // cursor and set selectedPos.
             boolean showLockedStyle = isLocked;
             boolean recycleMode = isEditing;
             adapter.ownerActivity = activity;
             adapter.listActivity = this;
-            adapter.parentAdapter = parentAdapter;
+            adapter.noteStore = noteStore;
             adapter.showLockedStyle = showLockedStyle;
             adapter.recycleMode = recycleMode;
             adapter.selectedPos = -1;
@@ -2004,13 +2003,13 @@ public class NoteListActivity extends NotesActivity {
      */
     public Cursor queryCursor(boolean bypassSelected) {
         Cursor cursor;
-        if (cursorAdapter.x()) {
+        if (noteStore.isUnavailable()) {
             cursor = null;
         } else if (bypassSelected) {
-            cursor = ((TodoDatabase) cursorAdapter.l).queryAll();
+            cursor = noteStore.database.queryAll();
         } else {
             final String whereStmt = isEditing ? "trash = 1 OR trash = 3" : "trash = 0 OR trash = 2";
-            cursor = ((TodoDatabase) cursorAdapter.l).queryWhere(whereStmt);
+            cursor = noteStore.database.queryWhere(whereStmt);
         }
 
         if (AppUtils.isCursorEmpty(cursor)) {
@@ -2487,7 +2486,7 @@ public class NoteListActivity extends NotesActivity {
         if (activeCursor == null && lastVoiceCmd.length() != 0) {
             long id = findNoteId(lastVoiceCmd, 0);
             if (id > 0) {
-                activeCursor = cursorAdapter.k(id);
+                activeCursor = noteStore.getRowById(id);
             } else {
                 activeCursor = searchByText(lastVoiceCmd, false);
             }
@@ -2503,7 +2502,7 @@ public class NoteListActivity extends NotesActivity {
         if (activeCursor == null && lastVoiceCmd.length() != 0) {
             long id = findNoteId(lastVoiceCmd, 1);
             if (id > 0) {
-                activeCursor = cursorAdapter.k(id);
+                activeCursor = noteStore.getRowById(id);
             } else {
                 activeCursor = searchByText(lastVoiceCmd, true);
             }
@@ -2585,9 +2584,8 @@ public class NoteListActivity extends NotesActivity {
         // lastSortMode for the databases they open.
         NotesActivity.lastSortMode = 600;
 
-        z_2 store = new z_2(this);
-        cursorAdapter = store;
-        store.l = new TodoDatabase((Context) store.k, dbFileName, 600);
+        noteStore = new NoteStore(this);
+        noteStore.database = new TodoDatabase(this, dbFileName, 600);
         isEditing = false;
         isLoading = false;
         isDeleting = false;
@@ -2616,7 +2614,7 @@ public class NoteListActivity extends NotesActivity {
         long noteId = info.id;
         // activeCursor must be set before prepareMenu, which reads it for the lock title, and
         // before onMenuAction handles the choice.
-        activeCursor = cursorAdapter.k(noteId);
+        activeCursor = noteStore.getRowById(noteId);
         prepareMenu(menu);
     }
 
@@ -2714,7 +2712,7 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * Closes all three rotated cursors and the store's database, unless cursorAdapter.x() is true.
+     * Closes all three rotated cursors and the store's database, unless noteStore.isUnavailable() is true.
      */
     @Override
     public void onDestroy() {
@@ -2732,8 +2730,8 @@ public class NoteListActivity extends NotesActivity {
             listCursor = null;
         }
 
-        if (!cursorAdapter.x()) {
-            ((TodoDatabase) cursorAdapter.l).close();
+        if (!noteStore.isUnavailable()) {
+            noteStore.database.close();
         }
     }
 
@@ -2811,7 +2809,7 @@ public class NoteListActivity extends NotesActivity {
         } else if (id == R.id.menu_type) {
             showTypeDialog(false);
         } else if (id == R.id.menu_reverse) {
-            cursorAdapter.n();
+            noteStore.reverseOrder();
             refreshList(-1);
         } else if (id == R.id.menu_readingMode) {
             toggleReadingMode();

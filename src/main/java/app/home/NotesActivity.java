@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.widget.z_2;
+import app.db.NoteStore;
 
 import appbar.SupportActionBar;
 import app.adapter.NoteListAdapter;
@@ -37,7 +37,7 @@ public class NotesActivity extends MainActivity {
     public DrawerAutoHider dbHelper;
     public QrScanner noteAdapter;
     public SpeechInput pageAdapter;
-    public z_2 cursorAdapter;
+    public NoteStore noteStore;
     public NoteListAdapter pageLoader = null;
     /**
      * The cursors start null, so readers must check before use.

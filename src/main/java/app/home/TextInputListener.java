@@ -17,12 +17,12 @@ public class TextInputListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // When isNewEntry is set, the text goes to cursorAdapter.t with the active cursor.
+        // When isNewEntry is set, the text goes to noteStore.setText with the active cursor.
         // Otherwise a note is inserted with -1 when locked and 1 when not.
         Editable text = input.getText();
         String titleText = text.toString();
         if (isNewEntry) {
-            activity.cursorAdapter.t(activity.activeCursor, titleText, activity.isLocked);
+            activity.noteStore.setText(activity.activeCursor, titleText, activity.isLocked);
         }
         else {
             activity.insertNote(titleText, activity.isLocked? -1:1);

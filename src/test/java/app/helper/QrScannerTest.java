@@ -86,7 +86,7 @@ public class QrScannerTest {
         Host.runChildren(home);
 
         assertEquals("QR Code | 1\nExamples | 8\n", Host.rows(home));
-        Cursor row = ((TodoDatabase) home.cursorAdapter.l).queryAll();
+        Cursor row = home.noteStore.database.queryAll();
         row.moveToFirst();
         Cursor notes = new TodoDatabase(home, NoteListActivity.dbName(row.getInt(6)), 600).queryAll();
         notes.moveToFirst();

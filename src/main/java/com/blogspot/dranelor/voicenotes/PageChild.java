@@ -201,12 +201,12 @@ public class PageChild extends NoteListActivity {
                     finish();
                     break;
                 case 5:
-                    // Code 5 passes every row to cursorAdapter and returns an empty bundle.
+                    // Code 5 passes every row to noteStore and returns an empty bundle.
                     Cursor notes = queryCursor(true);
                     if (notes != null) {
                         for (int i = 0; i < notes.getCount(); i++) {
                             if (notes.moveToPosition(i)) {
-                                cursorAdapter.g(notes);
+                                noteStore.delete(notes);
                             }
                         }
                         AppUtils.closeCursor(notes);

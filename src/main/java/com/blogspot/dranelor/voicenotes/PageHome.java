@@ -55,14 +55,14 @@ public class PageHome extends NoteListActivity {
         String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
         selArrayPos = b.getInt(getString(R.string.KEY_SEL_ARY_POS));
         int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
-        Cursor row = cursorAdapter.k(rowID);
+        Cursor row = noteStore.getRowById(rowID);
         if (null == row) {
             // If the home row is gone, the text is kept without a title line.
             setListItem(pageTitles, selArrayPos, txt + "\n");
         } else {
             String title = row.getString(1);
             int trashed = row.getInt(4);
-            boolean inTrash = cursorAdapter.j(trashed);
+            boolean inTrash = noteStore.isTrashed(trashed);
             AppUtils.closeCursor(row);
             // Trashed notes get "[~" instead of "[" before the title, so "A" becomes "[~A]".
             final String titleStr = (inTrash ? "[~" : "[") + title + "]\n";
@@ -133,7 +133,7 @@ public class PageHome extends NoteListActivity {
                 int itemNum = 0;
                 // lastPageIndex holds the home row id stored by onSearchDone just before the child
                 // was opened.
-                Cursor hintRow = cursorAdapter.k(NotesActivity.lastPageIndex);
+                Cursor hintRow = noteStore.getRowById(NotesActivity.lastPageIndex);
                 if (null != hintRow) {
                     int linkId = hintRow.getInt(6);
                     AppUtils.closeCursor(hintRow);
@@ -148,7 +148,7 @@ public class PageHome extends NoteListActivity {
                     dbHelper.close();
                 }
                 // itemNum stays 0 when the home row or the note cursor cannot be read.
-                cursorAdapter.setChildCount(NotesActivity.lastPageIndex, itemNum);
+                noteStore.setChildCount(NotesActivity.lastPageIndex, itemNum);
                 refreshList(-1);
                 notifyUserRes(R.string.snack_at_pageHome, false);
             }
@@ -168,7 +168,7 @@ public class PageHome extends NoteListActivity {
                 if (null == b) return;
                 String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
                 int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
-                Cursor row = cursorAdapter.k(rowID);
+                Cursor row = noteStore.getRowById(rowID);
                 if (null == row) return;
                 String title = row.getString(1);
                 AppUtils.closeCursor(row);
@@ -191,7 +191,7 @@ public class PageHome extends NoteListActivity {
                 if (null == b) return;
                 int rowId = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
                 int itemNum = b.getInt(getString(R.string.KEY_ITEM_NUMBER));
-                cursorAdapter.setChildCount(rowId, itemNum);
+                noteStore.setChildCount(rowId, itemNum);
                 refreshList(-1);
                 // pasteCount is set by addLine to the number of parsed notes.
                 if (++selectionMode < pasteCount) { // not completed yet
@@ -412,7 +412,7 @@ public class PageHome extends NoteListActivity {
 
                 if (textAry.size() > 0) {
                     String text = textAry.get(j);
-                    Cursor row = cursorAdapter.k(rowID);
+                    Cursor row = noteStore.getRowById(rowID);
                     if (null == row) break;
                     NotesActivity.isSearchActive = upward;
                     // Each child answers with code 6, which raises selectionMode toward pasteCount.

@@ -107,7 +107,7 @@ public class NoteListJobsTest {
     }
 
     private static String texts(NoteListActivity page, int column) {
-        Cursor cursor = ((TodoDatabase) page.cursorAdapter.l).queryAll();
+        Cursor cursor = page.noteStore.database.queryAll();
         StringBuilder out = new StringBuilder();
         while (cursor.moveToNext())
             out.append(cursor.getString(1)).append('=').append(cursor.getInt(column)).append(';');

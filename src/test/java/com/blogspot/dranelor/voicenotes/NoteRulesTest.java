@@ -38,7 +38,7 @@ public class NoteRulesTest {
     }
 
     private static String rows(PageChild child) {
-        Cursor cursor = ((TodoDatabase) child.cursorAdapter.l).queryAll();
+        Cursor cursor = child.noteStore.database.queryAll();
         StringBuilder out = new StringBuilder();
         while (cursor.moveToNext())
             out.append(cursor.getString(1)).append('/').append(cursor.getInt(2)).append('/').append(cursor.getInt(4)).append(';');
@@ -56,13 +56,13 @@ public class NoteRulesTest {
     @Test
     public void copyMarksTypeRecycledRowsAndMultiLineText() {
         PageChild child = child("$a\nb$\n#x\n*y");
-        Cursor cursor = ((TodoDatabase) child.cursorAdapter.l).queryAll();
+        Cursor cursor = child.noteStore.database.queryAll();
         cursor.moveToFirst();
-        child.cursorAdapter.m(cursor, false);
+        child.noteStore.recycle(cursor, false);
         child.isDirty = true;
         child.initLines(3);
         for (int i = 0; i < 3; i++) {
-            cursor = ((TodoDatabase) child.cursorAdapter.l).queryAll();
+            cursor = child.noteStore.database.queryAll();
             cursor.moveToPosition(i);
             child.formatRow(cursor, i);
         }
@@ -84,20 +84,20 @@ public class NoteRulesTest {
     @Test
     public void lockKeepsTheRecycleFlagAndRecycleKeepsTheLock() {
         PageChild child = child("ab");
-        TodoDatabase db = (TodoDatabase) child.cursorAdapter.l;
+        TodoDatabase db = child.noteStore.database;
         Cursor row = db.getItemCursor(1);
-        child.cursorAdapter.m(row, false);
+        child.noteStore.recycle(row, false);
         child.activeCursor = db.getItemCursor(1);
         child.onMenuAction(R.id.action_lock);
         assertEquals(3, db.getItemCursor(1).getInt(4));
-        assertTrue(child.cursorAdapter.h(db.getItemCursor(1)));
-        child.cursorAdapter.q(db.getItemCursor(1), true);
+        assertTrue(child.noteStore.isLockedRow(db.getItemCursor(1)));
+        child.noteStore.restore(db.getItemCursor(1), true);
         assertEquals(2, db.getItemCursor(1).getInt(4));
         child.activeCursor = db.getItemCursor(1);
         child.onMenuAction(R.id.action_lock);
         assertEquals(0, db.getItemCursor(1).getInt(4));
-        assertFalse(child.cursorAdapter.j(2));
-        assertTrue(child.cursorAdapter.j(3));
+        assertFalse(child.noteStore.isTrashed(2));
+        assertTrue(child.noteStore.isTrashed(3));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class NoteRulesTest {
         assertEquals(-1, db.findNeighbor(1, false));
 
         PageChild child = child("ab");
-        ((TodoDatabase) child.cursorAdapter.l).maxItems = 1;
+        child.noteStore.database.maxItems = 1;
         assertEquals(-1, child.insertNote("b", -1));
         assertEquals(child.getString(R.string.dialog_title_warning), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }

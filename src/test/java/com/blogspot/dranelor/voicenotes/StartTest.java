@@ -23,7 +23,7 @@ public class StartTest {
         Host.runChildren(home);
         assertEquals("Examples | 8\n", Host.rows(home));
 
-        Cursor row = ((TodoDatabase) home.cursorAdapter.l).queryAll();
+        Cursor row = home.noteStore.database.queryAll();
         row.moveToFirst();
         TodoDatabase child = new TodoDatabase(home, NoteListActivity.dbName(row.getInt(6)), 600);
         Cursor notes = child.queryAll();

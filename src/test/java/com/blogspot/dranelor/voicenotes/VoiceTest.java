@@ -23,7 +23,6 @@ import android.speech.SpeechRecognizer;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.db.TodoDatabase;
 import app.home.NoteListActivity;
 
 import com.blogspot.dranelor.voicenotes.local.PageVoiceCmdSetting;
@@ -245,7 +244,7 @@ public class VoiceTest {
         child.pause().resume();
         speak(child.get(), "remember the bread");
         assertTrue(Host.rows(child.get()).startsWith("remember the bread | 0\nremember to buy milk | 0\n"));
-        assertEquals(1, child.get().cursorAdapter.k(child.get().listView.getAdapter().getItemId(0)).getInt(2));
+        assertEquals(1, child.get().noteStore.getRowById(child.get().listView.getAdapter().getItemId(0)).getInt(2));
         assertEquals("remember to buy milk;remember the keys;remember the bread;", notificationTitles());
     }
 
@@ -279,7 +278,7 @@ public class VoiceTest {
     public void fiftiethNoteStartsTheReview() {
         PageHome home = home();
         for (int i = 0; i < 48; i++)
-            ((TodoDatabase) home.cursorAdapter.l).addItem("note " + i, false);
+            home.noteStore.database.addItem("note " + i, false);
         speak(home, "fiftieth");
         assertEquals("market://details?id=" + app.getPackageName() + "", started(home));
         speak(home, "fifty-first");

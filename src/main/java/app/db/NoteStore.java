@@ -1,88 +1,86 @@
-package androidx.appcompat.widget;
+package app.db;
 
 import android.content.Context;
 import android.database.Cursor;
 
-import app.db.TodoDatabase;
 import app.drawer.TimeParser;
 import app.util.StringUtil;
 
 /**
- * The note store behind a list page: k is the page's Context and l its TodoDatabase. Row
- * columns: 0 _id, 1 item, 2 time (type code), 3 checked, 4 trash (0 live, 1 recycled, 2 locked,
- * 3 locked and recycled), 5 childNum, 6 link_id.
+ * The note store behind a list page: the page's Context and its TodoDatabase. Row columns:
+ * 0 _id, 1 item, 2 time (type code), 3 checked, 4 trash (0 live, 1 recycled, 2 locked, 3 locked
+ * and recycled), 5 childNum, 6 link_id.
  */
-public class z_2 {
-    public Object k;
-    public Object l;
+public class NoteStore {
+    public Context context;
+    public TodoDatabase database;
 
-    public z_2(Context context) {
-        k = context;
+    public NoteStore(Context context) {
+        this.context = context;
     }
 
     /**
      * No usable store: no database, or it is closed.
      */
-    public boolean x() {
-        return l == null || ((TodoDatabase) l).database == null;
+    public boolean isUnavailable() {
+        return database == null || database.database == null;
     }
 
     /**
      * The row with this id, on its only row, or null.
      */
-    public Cursor k(long id) {
-        return x() ? null : ((TodoDatabase) l).getItemCursor(id);
+    public Cursor getRowById(long id) {
+        return isUnavailable() ? null : database.getItemCursor(id);
     }
 
     /**
      * True when the lock toggle cannot run on this id: no store or no such row.
      */
-    public boolean y(long id) {
-        Cursor cursor = k(id);
+    public boolean isMissing(long id) {
+        Cursor cursor = getRowById(id);
         if (cursor == null)
             return true;
         cursor.close();
         return false;
     }
 
-    public boolean h(Cursor cursor) {
+    public boolean isLockedRow(Cursor cursor) {
         int trash = cursor.getInt(4);
         return trash == 2 || trash == 3;
     }
 
-    public boolean j(int trash) {
+    public boolean isTrashed(int trash) {
         return TodoDatabase.isTrashed(trash);
     }
 
     /**
      * True for a cursor that stands on no row, whose state cannot be read.
      */
-    public boolean z(Cursor cursor) {
+    public boolean isOffRow(Cursor cursor) {
         return cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast();
     }
 
-    public void o(Cursor cursor) {
-        r(cursor.getLong(0), cursor.getInt(3) > 0 ? 0 : 1);
+    public void toggleSelected(Cursor cursor) {
+        setSelected(cursor.getLong(0), cursor.getInt(3) > 0 ? 0 : 1);
     }
 
-    public void r(long id, int mode) {
+    public void setSelected(long id, int mode) {
         Cursor cursor = load(id);
         if (cursor == null)
             return;
-        TodoDatabase database = (TodoDatabase) l;
         database.checked = mode;
         database.saveCurrent();
         cursor.close();
     }
 
-    public void p(Cursor cursor) {
-        r(cursor.getLong(0), 0);
+    public void clearSelected(Cursor cursor) {
+        setSelected(cursor.getLong(0), 0);
     }
 
     /**
      * Recycles a row shown on the home page; the lock flag is kept.
      */
-    public void m(Cursor cursor, boolean recyclePage) {
+    public void recycle(Cursor cursor, boolean recyclePage) {
         if (!recyclePage)
             setRecycled(cursor.getLong(0), true);
     }
@@ -90,23 +88,22 @@ public class z_2 {
     /**
      * Restores a row shown on the recycle page; the lock flag is kept.
      */
-    public void q(Cursor cursor, boolean recyclePage) {
+    public void restore(Cursor cursor, boolean recyclePage) {
         if (recyclePage)
             setRecycled(cursor.getLong(0), false);
     }
 
-    public void g(Cursor cursor) {
-        if (!x())
-            ((TodoDatabase) l).deleteItem(cursor.getLong(0));
+    public void delete(Cursor cursor) {
+        if (!isUnavailable())
+            database.deleteItem(cursor.getLong(0));
     }
 
     /**
      * Reverses the order by adding every row again, newest first.
      */
-    public void n() {
-        if (x())
+    public void reverseOrder() {
+        if (isUnavailable())
             return;
-        TodoDatabase database = (TodoDatabase) l;
         Cursor cursor = database.queryAll();
         if (cursor == null)
             return;
@@ -118,17 +115,16 @@ public class z_2 {
      * Sets the text. A child row with the default type gets its type guessed from the new text; a
      * sum-number row takes its number from it.
      */
-    public void t(Cursor cursor, String text, boolean child) {
+    public void setText(Cursor cursor, String text, boolean child) {
         long id = cursor.getLong(0);
         Cursor row = load(id);
         if (row == null)
             return;
-        TodoDatabase database = (TodoDatabase) l;
         database.item = text;
         database.saveCurrent();
         int type = database.time;
         if (child && (type == -1 || type == 2))
-            u(row, type, false);
+            setType(row, type, false);
         row.close();
     }
 
@@ -137,13 +133,12 @@ public class z_2 {
      * time 5, else the default. A child's sum-number row keeps its number in column 5; a home
      * row's column 5 is its note count and is left alone.
      */
-    public void u(Cursor cursor, int type, boolean home) {
+    public void setType(Cursor cursor, int type, boolean home) {
         long id = cursor.getLong(0);
         Cursor row = load(id);
         if (row == null)
             return;
-        TodoDatabase database = (TodoDatabase) l;
-        TimeParser parser = new TimeParser((Context) k, database.item);
+        TimeParser parser = new TimeParser(context, database.item);
         if (type == -1) {
             int kind = parser.getKind();
             type = (kind == 0 || kind == 2 || kind == 3 || kind == 5) ? kind : -1;
@@ -165,14 +160,13 @@ public class z_2 {
         Cursor row = load(rowId);
         if (row == null)
             return;
-        TodoDatabase database = (TodoDatabase) l;
         database.childNum = count;
         database.saveCurrent();
         row.close();
     }
 
     private Cursor load(long id) {
-        return x() ? null : ((TodoDatabase) l).loadItem(id);
+        return isUnavailable() ? null : database.loadItem(id);
     }
 
     /**
@@ -182,7 +176,6 @@ public class z_2 {
         Cursor row = load(id);
         if (row == null)
             return;
-        TodoDatabase database = (TodoDatabase) l;
         database.trash = recycled ? database.trash | 1 : database.trash & ~1;
         database.saveCurrent();
         row.close();
