@@ -53,8 +53,8 @@ import remote.RemoteHandle;
 import ui.navigation.NavigationInsetsListener;
 
 /**
- * L5 to L12 (but L9, a constructor that keeps its list, shown by example.LibraryExample): flag
- * binder, data-collection default, zip end record, trimming, views.
+ * The flag binder, data-collection default, zip end record, trimming and views (the module
+ * holder, a constructor that keeps its list, is shown by example.LibraryExample).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {

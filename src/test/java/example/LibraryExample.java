@@ -51,8 +51,8 @@ import tasks.TaskCompletionSource;
 import ui.navigation.NavigationInsetsListener;
 
 /**
- * Calls each library piece (L1 to L11) once, as a caller would, and prints what comes back
- * (L12, the drag list, needs a whole touch sequence: see app.LibraryTest).
+ * Calls each library piece once, as a caller would, and prints what comes back (the drag list
+ * needs a whole touch sequence: see app.LibraryTest).
  * Run it with the command in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +62,10 @@ public class LibraryExample {
     public void run() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
 
-        // L1: route analytics messages by params "_o".
+        // Route analytics messages by params "_o".
         AnalyticsMessageListener l = new AnalyticsMessageListener();
-        l.crashlyticsSink = (n, p) -> System.out.println("L1 crashlytics sink got " + n);
-        l.defaultSink = (n, p) -> System.out.println("L1 default sink got " + n);
+        l.crashlyticsSink = (n, p) -> System.out.println("crashlytics sink got " + n);
+        l.defaultSink = (n, p) -> System.out.println("default sink got " + n);
         Bundle msg = new Bundle();
         msg.putString("name", "open");
         l.onMessage(1, msg);
@@ -74,30 +74,30 @@ public class LibraryExample {
         msg.putBundle("params", params);
         l.onMessage(2, msg);
 
-        // L2: schedule the report upload on the controller's executor.
+        // Schedule the report upload on the controller's executor.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         CrashlyticsController c = new CrashlyticsController(executor);
         c.pendingReports.add("r1");
         Object result = new CrashReportTask(true, c, new SettingsData()).call();
         executor.shutdown();
         executor.awaitTermination(5, TimeUnit.SECONDS);
-        System.out.println("L2 call returned " + result + ", sent " + c.sentReports);
+        System.out.println("crash report call returned " + result + ", sent " + c.sentReports);
 
-        // L3: events wait until the connector arrives.
+        // Events wait until the connector arrives.
         ListenerRegistry<AnalyticsConnector> reg = new ListenerRegistry<>();
         DeferredAnalytics da = new DeferredAnalytics(reg);
         da.fallbackSink.onEvent("early", new Bundle());
-        reg.set((origin, name, p) -> System.out.println("L3 connector got " + origin + ":" + name));
+        reg.set((origin, name, p) -> System.out.println("connector got " + origin + ":" + name));
         da.fallbackSink.onEvent("late", new Bundle());
 
-        // L4: a failed settings fetch is logged.
+        // A failed settings fetch is logged.
         TaskCompletionSource<Void> s = new TaskCompletionSource<>();
         s.setException(new IOException("offline"));
         new SettingsFetchCallback().onSettingsFetched(s.getTask());
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0);
-        System.out.println("L4 logged: " + item.msg + " (" + item.throwable + ")");
+        System.out.println("settings fetch logged: " + item.msg + " (" + item.throwable + ")");
 
-        // L5: ask a FlagProvider for a flag through the binder.
+        // Ask a FlagProvider for a flag through the binder.
         FlagProvider flags = new FlagProvider("flags") {
             public void init(RemoteHandle h) { }
             public boolean getBooleanFlagValue(String n, boolean d, int src) { return !d; }
@@ -112,13 +112,13 @@ public class LibraryExample {
         data.writeInt(0);
         flags.transact(5, data, reply, 0);
         reply.readException();
-        System.out.println("L5 string flag: " + reply.readString());
+        System.out.println("string flag: " + reply.readString());
 
-        // L6: data collection default (no pref, no meta-data).
-        System.out.println("L6 data collection enabled: "
+        // Data collection default (no pref, no meta-data).
+        System.out.println("data collection enabled: "
                 + new DataCollectionConfig(ctx, "demo", new AnalyticsPublisher()).dataCollectionEnabled);
 
-        // L7: the end record of a real zip file.
+        // The end record of a real zip file.
         File zip = File.createTempFile("example", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("note.txt"));
@@ -127,38 +127,38 @@ public class LibraryExample {
         }
         try (RandomAccessFile raf = new RandomAccessFile(zip, "r")) {
             ZipEndRecords.EndRecord r = ZipEndRecords.readEndRecord(raf);
-            System.out.println("L7 zip of " + zip.length() + " bytes: central directory "
+            System.out.println("zip of " + zip.length() + " bytes: central directory "
                     + r.centralDirectorySize + " bytes at " + r.centralDirectoryOffset);
         }
         zip.delete();
 
-        // L8: trim a trace with a repeated loop, both ways.
+        // Trim a trace with a repeated loop, both ways.
         StackTraceElement a = new StackTraceElement("A", "a", "A.java", 1);
         StackTraceElement b = new StackTraceElement("B", "b", "B.java", 2);
         StackTraceElement[] trace = {a, b, a, b, a, b, a, b};
-        System.out.println("L8 head/tail: " + Arrays.toString(new TraceTrimmer(3, 1).trim(trace)));
-        System.out.println("L8 repeats: " + Arrays.toString(new TraceTrimmer(2, 2).trim(trace)));
+        System.out.println("trace head/tail: " + Arrays.toString(new TraceTrimmer(3, 1).trim(trace)));
+        System.out.println("trace repeats: " + Arrays.toString(new TraceTrimmer(2, 2).trim(trace)));
 
-        // L9: the module holder keeps its list.
+        // The module holder keeps its list.
         List<Flag> modules = new ArrayList<>(Arrays.asList(new Flag(), new Flag()));
-        System.out.println("L9 modules kept: "
+        System.out.println("modules kept: "
                 + new ModuleHolder(ctx, modules, new Bundle(), null).modules.size());
 
-        // L10: the inset foregrounds of a navigation view filling an activity.
+        // The inset foregrounds of a navigation view filling an activity.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationView nav = new NavigationView(activity);
         activity.setContentView(nav);
         nav.getViewTreeObserver().addOnGlobalLayoutListener(new NavigationInsetsListener(nav));
         ShadowLooper.idleMainLooper();
-        System.out.println("L10 below the action bar: top inset " + nav.drawTopInset
+        System.out.println("navigation insets below the action bar: top inset " + nav.drawTopInset
                 + ", bottom inset " + nav.drawBottomInset);
 
-        // L11: the holder finds a child once and caches it.
+        // The holder finds a child once and caches it.
         FrameLayout row = new FrameLayout(ctx);
         TextView title = new TextView(ctx);
         title.setId(android.R.id.title);
         row.addView(title);
         PreferenceViewHolder holder = new PreferenceViewHolder(row);
-        System.out.println("L11 title view found: " + (holder.findCachedView(android.R.id.title) == title));
+        System.out.println("preference holder: title view found: " + (holder.findCachedView(android.R.id.title) == title));
     }
 }

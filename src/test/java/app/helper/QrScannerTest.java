@@ -70,7 +70,7 @@ public class QrScannerTest {
     }
 
     /**
-     * J25: menu_qrcode scans the frame; the URL becomes a "QR Code" notebook whose child holds a
+     * menu_qrcode scans the frame; the URL becomes a "QR Code" notebook whose child holds a
      * web-type row of it.
      */
     @Test

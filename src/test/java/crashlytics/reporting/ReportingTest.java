@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L1 to L4: analytics routing, crash-report scheduling, deferred analytics, settings fetch. */
+/** Analytics routing, crash-report scheduling, deferred analytics, settings fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
 

@@ -55,7 +55,7 @@ public class AdsTest {
         Host.close(home, Host.runChildren(home));
     }
 
-    /** J32: ads from the second open, online and unpaid; the interstitial on the 31st opening. */
+    /** Ads from the second open, online and unpaid; the interstitial on the 31st opening. */
     @Test
     public void adsFromTheSecondOpenOnlineAndUnpaid() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ public class DrawerSettingsTest {
         return shadowOf(home).getNextStartedActivityForResult();
     }
 
-    /** J26: the drawer's items open their pages (colour theme for result 7) and hide it; touch and back hide it. */
+    /** The drawer's items open their pages (colour theme for result 7) and hide it; touch and back hide it. */
     @Test
     public void drawerItemsOpenTheirPages() {
         ActivityController<PageHome> controller = openHome();
@@ -76,7 +76,7 @@ public class DrawerSettingsTest {
         assertEquals(View.GONE, drawer.getVisibility());
     }
 
-    /** J27: settings changed on the preference screen are stored, and home obeys them on resume. */
+    /** Settings changed on the preference screen are stored, and home obeys them on resume. */
     @Test
     public void changedPreferencesAreObeyedOnResume() {
         ActivityController<PageHome> home = openHome();
@@ -102,7 +102,7 @@ public class DrawerSettingsTest {
         assertEquals(after.getString(R.string._appName) + " (1)", after.getActionBar().getTitle());
     }
 
-    /** J28: a swatch stores its index and closes; home comes back in its theme with its tint. */
+    /** A swatch stores its index and closes; home comes back in its theme with its tint. */
     @Test
     public void swatchRecreatesHomeInItsColour() {
         ActivityController<PageHome> home = openHome();
@@ -128,7 +128,7 @@ public class DrawerSettingsTest {
         assertEquals(View.VISIBLE, after.findViewById(R.id.navigation_main).getVisibility());
     }
 
-    /** J29: each widget's button opens PageHome. */
+    /** Each widget's button opens PageHome. */
     @Test
     public void widgetButtonOpensHome() {
         Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J2 to J20 on the home list and in a notebook, run through the pages' own buttons, menus and
+ * The jobs of the home list and of a notebook, run through the pages' own buttons, menus and
  * dialogs. Home starts with the example notebook "Examples", whose notes are (newest first):
  * remember to buy milk (1), 80 coffee (2), 120 lunch (2), 0912 345 678 office (3), Taipei 101 (4),
  * https://www.example.com (0), 7:30 wake up (5), Every line is one note (-1).

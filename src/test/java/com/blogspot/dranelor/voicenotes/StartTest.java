@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     /**
-     * J1: the first open pastes the example notebook, and its child holds the typed lines.
+     * The first open pastes the example notebook, and its child holds the typed lines.
      */
     @Test
     public void firstOpenPastesTheExampleNotebook() {

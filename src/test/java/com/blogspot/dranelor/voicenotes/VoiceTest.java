@@ -130,7 +130,7 @@ public class VoiceTest {
         return out.toString();
     }
 
-    /** J21: speech adds a notebook and a note, popup voice appends, replace replaces, search opens, errors show. */
+    /** Speech adds a notebook and a note, popup voice appends, replace replaces, search opens, errors show. */
     @Test
     public void speechAddsAppendsReplacesAndFinds() {
         PageHome home = home();
@@ -161,7 +161,7 @@ public class VoiceTest {
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: the permission answers: 1 speech, 2 phone call, 3 QR scan. */
+    /** The permission answers: 1 speech, 2 phone call, 3 QR scan. */
     @Test
     public void permissionAnswersAreRouted() {
         PageHome home = home();
@@ -181,7 +181,7 @@ public class VoiceTest {
         assertEquals(app.getString(R.string.dialog_title_qrcode_scan), dialog().getTitle());
     }
 
-    /** J22: each spoken command runs on home and none is kept as a notebook. */
+    /** Each spoken command runs on home and none is kept as a notebook. */
     @Test
     public void spokenCommandsRun() {
         PageHome home = home();
@@ -215,7 +215,7 @@ public class VoiceTest {
         assertEquals("Examples | 8\n", Host.rows(home));
     }
 
-    /** J22: phone finds the first phone-type note with the name, asks, asks CALL_PHONE, dials when refused. */
+    /** Phone finds the first phone-type note with the name, asks, asks CALL_PHONE, dials when refused. */
     @Test
     public void phoneCommandCallsTheNote() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -230,7 +230,7 @@ public class VoiceTest {
         assertEquals("tel:0912345678#Intent;action=android.intent.action.DIAL;end", started(home));
     }
 
-    /** J22: a tapped type-1 row runs; a spoken command is kept as a type-1 note only while logging. */
+    /** A tapped type-1 row runs; a spoken command is kept as a type-1 note only while logging. */
     @Test
     public void childRowsRunAndLoggingKeepsCommands() {
         PageHome home = home();
@@ -248,7 +248,7 @@ public class VoiceTest {
         assertEquals("remember to buy milk;remember the keys;remember the bread;", notificationTitles());
     }
 
-    /** J23: each of the nine labels is edited and saved, the icon adopts the built-in command, the lists obey. */
+    /** Each of the nine labels is edited and saved, the icon adopts the built-in command, the lists obey. */
     @Test
     public void commandSettingsAreSavedAndObeyed() {
         PageVoiceCmdSetting settings = Robolectric.buildActivity(PageVoiceCmdSetting.class).setup().get();
@@ -273,7 +273,7 @@ public class VoiceTest {
         assertEquals("timer 30 seconds | 0\nExamples | 8\n", Host.rows(home));
     }
 
-    /** J24: the result that brings the list to 50 notes runs the review flow. */
+    /** The result that brings the list to 50 notes runs the review flow. */
     @Test
     public void fiftiethNoteStartsTheReview() {
         PageHome home = home();

@@ -80,7 +80,7 @@ public class PageAboutTest {
         return prefs.getBoolean(app.getString(R.string.KEY_BILLING_DONE), false);
     }
 
-    /** J30: the six buttons and their icons, the version toast, the remove-ads panel. */
+    /** The six buttons and their icons, the version toast, the remove-ads panel. */
     @Test
     public void aboutButtonsToastAndPanel() throws Exception {
         assertEquals(View.GONE, open(1).get().findViewById(R.id.layout_billing).getVisibility());
@@ -130,7 +130,7 @@ public class PageAboutTest {
         assertEquals("Version 209\nPurchased, Thank You!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J31: connect, query, KEY_BILLING_DONE in step; the remove-ads button through its guards. */
+    /** Connect, query, KEY_BILLING_DONE in step; the remove-ads button through its guards. */
     @Test
     public void billingConnectsAndRemoveAdsRunsTheFlow() throws Exception {
         prefs.edit().putBoolean(app.getString(R.string.KEY_BILLING_DONE), true).commit();
