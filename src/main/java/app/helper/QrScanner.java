@@ -17,6 +17,10 @@ import app.home.NoteListActivity;
 import app.util.StringUtil;
 
 import com.blogspot.dranelor.voicenotes.R;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.IOException;
 
@@ -32,8 +36,8 @@ public class QrScanner
     public AlertDialog dialog;
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
-    public j4.b_2 barcodeDetector;
-    public i4.a_2 cameraSource;
+    public BarcodeDetector barcodeDetector;
+    public CameraSource cameraSource;
     public String scanResult;
     public int count = 0;
 
@@ -43,15 +47,15 @@ public class QrScanner
         this.context = context;
     }
 
-    public final i4.b_2.a_2<j4.a_2> processor = new i4.b_2.a_2<j4.a_2>()
+    public final Detector.Processor<Barcode> processor = new Detector.Processor<Barcode>()
     {
         @Override
-        public void a(java.util.List<j4.a_2> detections)
+        public void receiveDetections(java.util.List<Barcode> detections)
         {
             // The first barcode is the result; closing the dialog destroys the preview surface.
             if (detections.size() > 0)
             {
-                scanResult = detections.get(0).a;
+                scanResult = detections.get(0).rawValue;
                 host.runOnUiThread(new Runnable()
                 {
                     @Override
@@ -93,28 +97,28 @@ public class QrScanner
             j2_2 options = new j2_2();
             options.j = 256;
             b4_2 visionDetector = new b4_2(context, options);
-            barcodeDetector = new j4.b_2(visionDetector, null);
+            barcodeDetector = new BarcodeDetector(visionDetector, null);
             // The processor is assigned under the detector's lock.
             synchronized (barcodeDetector.a)
             {
                 barcodeDetector.b = processor;
             }
 
-            i4.a_2 source = new i4.a_2(null);
+            CameraSource source = new CameraSource(null);
             if (context == null)
                 throw new IllegalArgumentException("No context supplied.");
             if (barcodeDetector == null)
                 throw new IllegalArgumentException("No detector supplied.");
             source.a = context;
             source.f = true;
-            source.i = source.new a_3(barcodeDetector);
+            source.i = source.new FrameProcessingRunnable(barcodeDetector);
             cameraSource = source;
 
             try
             {
                 // An IOException is only logged. cameraSource stays set, so releaseCamera still
                 // frees it.
-                source.a(surfaceHolder);
+                source.start(surfaceHolder);
             }
             catch (IOException e)
             {
@@ -189,12 +193,12 @@ public class QrScanner
         {
             synchronized (host.cameraSource.b)
             {
-                host.cameraSource.b();
+                host.cameraSource.stop();
 
-                i4.a_2.a_3 cs = host.cameraSource.i;
+                CameraSource.FrameProcessingRunnable cs = host.cameraSource.i;
                 if (cs.j != null)
                 {
-                    cs.j.d();
+                    cs.j.release();
                     cs.j = null;
                 }
             }

@@ -1,6 +1,6 @@
-/* Stand-in for the camera source: its frame is the image file named by the "camera.frame" system
-   property (none or missing file = the camera sees nothing). */
-package i4;
+/* Stand-in for Play services vision CameraSource: its frame is the image file named by the
+   "camera.frame" system property (none or missing file = the camera sees nothing). */
+package com.google.android.gms.vision;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,20 +13,20 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-public class a_2
+public class CameraSource
 {
     public Context a;
     public final Object b = new Object();
     public boolean f;
-    public a_3 i;
+    public FrameProcessingRunnable i;
     private boolean running;
 
-    public a_2(Object unused)
+    public CameraSource(Object unused)
     {
     }
 
     /** Starts the camera: reads the frame and posts its processing to the main looper. */
-    public void a(SurfaceHolder holder) throws IOException
+    public void start(SurfaceHolder holder) throws IOException
     {
         synchronized (b)
         {
@@ -49,7 +49,7 @@ public class a_2
     }
 
     /** Stops the camera: a frame not yet processed is dropped. */
-    public void b()
+    public void stop()
     {
         synchronized (b)
         {
@@ -58,14 +58,14 @@ public class a_2
     }
 
     /** Runs the current frame through the detector. */
-    public class a_3 implements Runnable
+    public class FrameProcessingRunnable implements Runnable
     {
-        public b_2<?> j;
+        public Detector<?> j;
         int width;
         int height;
         int[] pixels;
 
-        public a_3(b_2<?> detector)
+        public FrameProcessingRunnable(Detector<?> detector)
         {
             j = detector;
         }
@@ -78,7 +78,7 @@ public class a_2
                 if (!running || j == null || pixels == null)
                     return;
             }
-            j.e(width, height, pixels);
+            j.receiveFrame(width, height, pixels);
         }
     }
 }
