@@ -318,7 +318,7 @@ public class SpeechInput
                             // Falls back to the activity when there is no application context.
                             Context promptContext = appContext == null ? host : appContext;
                             s5.e_2 promptManager = new s5.e_2(new s5.h_2(promptContext));
-                            promptManager.b().a(new ReviewRequestListener(host, host, promptManager));
+                            promptManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(host, host, promptManager));
                         }
                     }
                 }
