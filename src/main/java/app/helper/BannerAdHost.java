@@ -3,28 +3,32 @@ package app.helper;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Carries the layout meant to hold the banner; the constructor fills the inherited context and
  * adUnitId that initializeAds and the listeners read.
  */
 public class BannerAdHost extends AdsBase {
     public final LinearLayout container;
-    public n2.g_2 bannerView;
-    public final n2.b_2 eventListener = new n2.b_2() {
+    public AdView bannerView;
+    public final AdListener eventListener = new AdListener() {
         @Override
-        public void d(n2.j_2 adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
             adError.toString();
             String adUnitId = BannerAdHost.this.adUnitId;
         }
 
         @Override
-        public void c() {}
+        public void onAdClosed() {}
 
         @Override
-        public void f() {}
+        public void onAdLoaded() {}
 
         @Override
-        public void g() {}
+        public void onAdOpened() {}
     };
 
     public BannerAdHost(Context ct, LinearLayout con, String id) {

@@ -2,35 +2,41 @@ package app.helper;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 public class InterstitialAdHost extends AdsBase {
     /**
-     * Null until a load succeeds. A load failure and adEventListener.c() both clear it, so
-     * non-null means the last load succeeded and c() has not run since.
+     * Null until a load succeeds. A load failure and the ad's dismissal both clear it, so
+     * non-null means the last load succeeded and the ad has not been dismissed since.
      */
-    public t2.a_2 interstitialAd;
-    public final t2.b_2 loadCallback = new t2.b_2() {
+    public InterstitialAd interstitialAd;
+    public final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void b(Object ad) {
-            interstitialAd = (t2.a_2) ad;
+        public void onAdLoaded(Object ad) {
+            interstitialAd = (InterstitialAd) ad;
         }
 
         @Override
-        public void a(n2.j_2 adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
             adError.toString();
             interstitialAd = null;
         }
     };
-    public final n2.i_2 adEventListener = new n2.i_2() {
+    public final FullScreenContentCallback adEventListener = new FullScreenContentCallback() {
         @Override
-        public void a() {}
+        public void onAdShowedFullScreenContent() {}
 
         @Override
-        public void c() {
+        public void onAdDismissedFullScreenContent() {
             interstitialAd = null;
         }
 
         @Override
-        public void b(n2.a_2 adError) {}
+        public void onAdFailedToShowFullScreenContent(AdError adError) {}
     };
 
     public InterstitialAdHost(Context ct, String id) {

@@ -62,6 +62,10 @@ import com.blogspot.dranelor.voicenotes.PageHome;
 import com.blogspot.dranelor.voicenotes.R;
 import com.blogspot.dranelor.voicenotes.drag.DragNDropListView;
 import com.blogspot.dranelor.voicenotes.local.PageVoiceCmdSetting;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
 import appbar.ToolbarWrapper;
@@ -2551,13 +2555,13 @@ public class NoteListActivity extends NotesActivity {
                 if (bannerHost.context != null && bannerHost.adUnitId != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     bannerHost.initializeAds();
-                    bannerHost.bannerView = new n2.g_2(bannerHost.context);
-                    bannerHost.bannerView.setAdSize(n2.e_2.h);
+                    bannerHost.bannerView = new AdView(bannerHost.context);
+                    bannerHost.bannerView.setAdSize(AdSize.BANNER);
                     bannerHost.bannerView.setAdUnitId(bannerHost.adUnitId);
                     adLayout.addView(bannerHost.bannerView);
-                    n2.d_2.a_2 requestBuilder = new n2.d_2.a_2();
-                    n2.d_2 request = new n2.d_2(requestBuilder);
-                    bannerHost.bannerView.a(request);
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    AdRequest request = new AdRequest(requestBuilder);
+                    bannerHost.bannerView.loadAd(request);
                     bannerHost.bannerView.setAdListener(bannerHost.eventListener);
                 }
             }
@@ -2569,12 +2573,12 @@ public class NoteListActivity extends NotesActivity {
             InterstitialAdHost host = new InterstitialAdHost(this, groupUnitId);
             interstitialHost = host;
             host.initializeAds();
-            n2.d_2.a_2 requestBuilder = new n2.d_2.a_2();
-            n2.d_2 request = new n2.d_2(requestBuilder);
-            t2.a_2.a(host.context, host.adUnitId, request, host.loadCallback);
-            t2.a_2 interstitialAd = host.interstitialAd;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest request = new AdRequest(requestBuilder);
+            InterstitialAd.load(host.context, host.adUnitId, request, host.loadCallback);
+            InterstitialAd interstitialAd = host.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.b(host.adEventListener);
+                interstitialAd.setFullScreenContentCallback(host.adEventListener);
             }
         }
 

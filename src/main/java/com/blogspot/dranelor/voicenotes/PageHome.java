@@ -14,6 +14,8 @@ import app.helper.InterstitialAdHost;
 import app.home.NoteListActivity;
 import app.home.NotesActivity;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 
 import app.util.StringUtils;
@@ -285,9 +287,9 @@ public class PageHome extends NoteListActivity {
                 // pendingRefresh marks that an interstitial was shown for this open.
                 NotesActivity.pendingRefresh = true;
                 InterstitialAdHost host = interstitialHost;
-                t2.a_2 ad = host.interstitialAd;
+                InterstitialAd ad = host.interstitialAd;
                 if (ad != null) {
-                    ad.d((Activity) host.context);
+                    ad.show((Activity) host.context);
                 }
             }
         }

@@ -1,5 +1,5 @@
-/* Stand-in for the interstitial ad: loads at once, shows a full-screen placeholder dialog once. */
-package t2;
+/* Stand-in for the Mobile Ads InterstitialAd: loads at once, shows a full-screen placeholder dialog once. */
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,32 +9,36 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class a_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAd {
     public final String adUnitId;
-    private n2.i_2 callback;
+    private FullScreenContentCallback callback;
     private boolean shown;
 
-    public a_2(String adUnitId) {
+    public InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads an ad for the unit and hands it to loadCallback on the main looper. */
-    public static void a(Context context, String unitId, n2.d_2 request, b_2 loadCallback) {
+    public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         if (context == null || unitId == null)
             throw new IllegalArgumentException("Context and ad unit ID cannot be null.");
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.b(new a_2(unitId)));
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd(unitId)));
     }
 
     /** Sets the full-screen content callback. */
-    public void b(n2.i_2 contentCallback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback contentCallback) {
         callback = contentCallback;
     }
 
-    /** Shows the ad as a full-screen dialog; its dismissal reports c() to the callback. */
-    public void d(Activity activity) {
+    /** Shows the ad as a full-screen dialog; dismissing it calls onAdDismissedFullScreenContent(). */
+    public void show(Activity activity) {
         if (shown) {
             if (callback != null)
-                callback.b(new n2.a_2(1, "The ad has already been shown."));
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
             return;
         }
         shown = true;
@@ -45,10 +49,10 @@ public class a_2 {
         dialog.setContentView(text);
         dialog.setOnDismissListener(d -> {
             if (callback != null)
-                callback.c();
+                callback.onAdDismissedFullScreenContent();
         });
         dialog.show();
         if (callback != null)
-            callback.a();
+            callback.onAdShowedFullScreenContent();
     }
 }

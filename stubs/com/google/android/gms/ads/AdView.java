@@ -1,5 +1,5 @@
-/* Stand-in for the mobile-ads banner view: a placeholder text "Ad" that loads at once. */
-package n2;
+/* Stand-in for the Mobile Ads AdView (banner): a placeholder text "Ad" that loads at once. */
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,17 +7,17 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class g_2 extends TextView {
-    private e_2 adSize;
+public class AdView extends TextView {
+    private AdSize adSize;
     private String adUnitId;
-    private b_2 listener;
+    private AdListener listener;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
 
-    public void setAdSize(e_2 size) {
+    public void setAdSize(AdSize size) {
         adSize = size;
     }
 
@@ -25,19 +25,19 @@ public class g_2 extends TextView {
         adUnitId = id;
     }
 
-    public void setAdListener(b_2 l) {
+    public void setAdListener(AdListener l) {
         listener = l;
     }
 
     /** Loads the ad: shows the placeholder and tells the listener on the main looper. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         if (adSize == null || adUnitId == null)
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         new Handler(Looper.getMainLooper()).post(() -> {
             setText("Ad");
             setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
             if (listener != null)
-                listener.f();
+                listener.onAdLoaded();
         });
     }
 }
