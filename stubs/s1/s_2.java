@@ -4,20 +4,21 @@ package s1;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.internal.ads.c_2;
 
 public class s_2 implements Runnable {
     private final c_2 manager;
-    private final r2.c_2 listener;
+    private final OnInitializationCompleteListener listener;
 
-    public s_2(c_2 manager, r2.c_2 listener) {
+    public s_2(c_2 manager, OnInitializationCompleteListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        List<r2.c_2> waiting;
+        List<OnInitializationCompleteListener> waiting;
         synchronized (manager.b) {
             manager.d = false;
             manager.e = true;
@@ -26,7 +27,7 @@ public class s_2 implements Runnable {
         }
         if (!waiting.contains(listener))
             waiting.add(listener);
-        for (r2.c_2 l : waiting)
-            l.a(manager.c());
+        for (OnInitializationCompleteListener l : waiting)
+            l.onInitializationComplete(manager.c());
     }
 }

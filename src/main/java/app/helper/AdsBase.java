@@ -3,6 +3,10 @@ package app.helper;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import java.util.Objects;
 
 import c.g_2;
@@ -26,9 +30,9 @@ public class AdsBase {
      */
     public void initializeAds() {
         Context context = this.context;
-        r2.c_2 completeListener = new r2.c_2() {
+        OnInitializationCompleteListener completeListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(r2.b_2 status) { }
+            public void onInitializationComplete(InitializationStatus status) { }
         };
         // Starts the Mobile Ads initialization unless it is already running or done
         com.google.android.gms.internal.ads.c_2 manager = com.google.android.gms.internal.ads.c_2.a();
@@ -54,7 +58,7 @@ public class AdsBase {
                     manager.c_4.Y0(new z1_2(manager));
                     manager.c_4.q0(new e5_2());
                     manager.c_4.b();
-                    manager.c_4.O0(null, new n3.b_2<>(null));
+                    manager.c_4.O0(null, new ObjectWrapper<>(null));
                     Objects.requireNonNull(manager.f);
                     Objects.requireNonNull(manager.f);
                     x2_2.a(context);

@@ -4,6 +4,10 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +15,7 @@ public class c_2 {
     public static final String VERSION = "0.0.1-stand-in";
     private static c_2 instance;
 
-    public final List<r2.c_2> a = new ArrayList<>();
+    public final List<OnInitializationCompleteListener> a = new ArrayList<>();
     public final Object b = new Object();
     /** d: initialization started, e: initialization done. */
     public boolean d;
@@ -34,8 +38,8 @@ public class c_2 {
     }
 
     /** The current initialization status. */
-    public r2.b_2 c() {
-        return new r2.b_2(e);
+    public InitializationStatus c() {
+        return new InitializationStatus(e);
     }
 
     /** Keeps the application context. */
@@ -66,7 +70,7 @@ public class c_2 {
             return VERSION;
         }
 
-        public void O0(String unitId, n3.b_2<?> wrapper) throws RemoteException {
+        public void O0(String unitId, ObjectWrapper<?> wrapper) throws RemoteException {
             record("O0", wrapper);
         }
     }
