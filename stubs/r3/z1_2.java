@@ -2,9 +2,9 @@
 package r3;
 
 public class z1_2 {
-    public final com.google.android.gms.internal.ads.c_2 manager;
+    public final ads.AdsSettingsManager manager;
 
-    public z1_2(com.google.android.gms.internal.ads.c_2 manager) {
+    public z1_2(ads.AdsSettingsManager manager) {
         this.manager = manager;
     }
 }

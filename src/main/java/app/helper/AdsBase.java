@@ -9,7 +9,10 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.util.Objects;
 
-import c.g_2;
+import ads.AdsLog;
+import ads.AdsSettingsManager;
+import ads.InitializationCompleteTask;
+
 import r3.d0_2;
 import r3.e5_2;
 import r3.p7;
@@ -17,15 +20,13 @@ import r3.s2_2;
 import r3.x2_2;
 import r3.z1_2;
 
-import s1.s_2;
-
 public class AdsBase {
     public Context context;
     public String adUnitId;
 
     /**
      * Adds a listener whose callback does nothing, so this method never observes when startup
-     * finishes. All checks and setup run while holding manager.b, so concurrent callers are
+     * finishes. All checks and setup run while holding manager.lock, so concurrent callers are
      * serialized.
      */
     public void initializeAds() {
@@ -35,17 +36,17 @@ public class AdsBase {
             public void onInitializationComplete(InitializationStatus status) { }
         };
         // Starts the Mobile Ads initialization unless it is already running or done
-        com.google.android.gms.internal.ads.c_2 manager = com.google.android.gms.internal.ads.c_2.a();
-        synchronized (manager.b) {
-            if (manager.d) {
-                com.google.android.gms.internal.ads.c_2.a().a.add(completeListener);
-            } else if (manager.e) {
-                manager.c();
+        AdsSettingsManager manager = AdsSettingsManager.getInstance();
+        synchronized (manager.lock) {
+            if (manager.initializing) {
+                AdsSettingsManager.getInstance().listeners.add(completeListener);
+            } else if (manager.initialized) {
+                manager.getInitializationStatus();
             } else {
                 // The flag is set and the listener queued before any step that can throw, so a
                 // later caller takes the first branch instead of starting again.
-                manager.d = true;
-                com.google.android.gms.internal.ads.c_2.a().a.add(completeListener);
+                manager.initializing = true;
+                AdsSettingsManager.getInstance().listeners.add(completeListener);
                 if (context == null)
                     throw new IllegalArgumentException("Context cannot be null.");
                 try {
@@ -65,13 +66,13 @@ public class AdsBase {
                     s2_2<Boolean> flag = x2_2.e;
                     // The listener is posted to the main thread only when both conditions hold;
                     // otherwise nothing here calls it.
-                    if (!d0_2.d.c.a(flag).booleanValue() && !manager.b().endsWith("0")) {
-                        g_2.n("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                    if (!d0_2.d.c.a(flag).booleanValue() && !manager.getVersionString().endsWith("0")) {
+                        AdsLog.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                         manager.g = new d7.d_2(manager);
-                        p7.a.post(new s_2(manager, completeListener));
+                        p7.a.post(new InitializationCompleteTask(manager, completeListener));
                     }
                 } catch (RemoteException e) {
-                    g_2.u("MobileAdsSettingManager initialization failed", e);
+                    AdsLog.warn("MobileAdsSettingManager initialization failed", e);
                 }
             }
         }

@@ -1,5 +1,5 @@
-/* Stand-in for the mobile-ads settings manager: flags and a settings object that records calls. */
-package com.google.android.gms.internal.ads;
+/* Stand-in for the internal mobile-ads settings manager; its settings object records calls. */
+package ads;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -11,35 +11,35 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class AdsSettingsManager {
     public static final String VERSION = "0.0.1-stand-in";
-    private static c_2 instance;
+    private static AdsSettingsManager instance;
 
-    public final List<OnInitializationCompleteListener> a = new ArrayList<>();
-    public final Object b = new Object();
-    /** d: initialization started, e: initialization done. */
-    public boolean d;
-    public boolean e;
+    public final List<OnInitializationCompleteListener> listeners = new ArrayList<>();
+    public final Object lock = new Object();
+    /** Whether initialization has started, and whether it is done. */
+    public boolean initializing;
+    public boolean initialized;
     /** The request configuration (empty). */
     public final Object f = new Object();
     public Object g;
     public Context context;
     public final Settings c_4 = new Settings();
 
-    public static synchronized c_2 a() {
+    public static synchronized AdsSettingsManager getInstance() {
         if (instance == null)
-            instance = new c_2();
+            instance = new AdsSettingsManager();
         return instance;
     }
 
     /** The version string. */
-    public String b() {
+    public String getVersionString() {
         return VERSION;
     }
 
     /** The current initialization status. */
-    public InitializationStatus c() {
-        return new InitializationStatus(e);
+    public InitializationStatus getInitializationStatus() {
+        return new InitializationStatus(initialized);
     }
 
     /** Keeps the application context. */
