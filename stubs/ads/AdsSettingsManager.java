@@ -1,41 +1,45 @@
-/* Stand-in for the mobile-ads settings manager: flags and a settings object that records calls. */
-package com.google.android.gms.internal.ads;
+/* Stand-in for the internal mobile-ads settings manager; its settings object records calls. */
+package ads;
 
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class AdsSettingsManager {
     public static final String VERSION = "0.0.1-stand-in";
-    private static c_2 instance;
+    private static AdsSettingsManager instance;
 
-    public final List<r2.c_2> a = new ArrayList<>();
-    public final Object b = new Object();
-    /** d: initialization started, e: initialization done. */
-    public boolean d;
-    public boolean e;
+    public final List<OnInitializationCompleteListener> listeners = new ArrayList<>();
+    public final Object lock = new Object();
+    /** Whether initialization has started, and whether it is done. */
+    public boolean initializing;
+    public boolean initialized;
     /** The request configuration (empty). */
     public final Object f = new Object();
     public Object g;
     public Context context;
     public final Settings c_4 = new Settings();
 
-    public static synchronized c_2 a() {
+    public static synchronized AdsSettingsManager getInstance() {
         if (instance == null)
-            instance = new c_2();
+            instance = new AdsSettingsManager();
         return instance;
     }
 
     /** The version string. */
-    public String b() {
+    public String getVersionString() {
         return VERSION;
     }
 
     /** The current initialization status. */
-    public r2.b_2 c() {
-        return new r2.b_2(e);
+    public InitializationStatus getInitializationStatus() {
+        return new InitializationStatus(initialized);
     }
 
     /** Keeps the application context. */
@@ -66,7 +70,7 @@ public class c_2 {
             return VERSION;
         }
 
-        public void O0(String unitId, n3.b_2<?> wrapper) throws RemoteException {
+        public void O0(String unitId, ObjectWrapper<?> wrapper) throws RemoteException {
             record("O0", wrapper);
         }
     }
