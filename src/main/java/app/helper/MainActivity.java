@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.AutoSizeableTextView;
 
 import app.util.DisplayUtil;
 import app.util.StringUtil;
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions(permissions, customCode);
         else
-            new Handler(Looper.getMainLooper()).post(new x.a_2(permissions, this, customCode));
+            new Handler(Looper.getMainLooper()).post(new compat.PostedPermissionRequest(permissions, this, customCode));
         return checkPermission(permission, true);
     }
 
@@ -376,8 +377,8 @@ public class MainActivity extends BaseActivity {
             textView.setMaxHeight(nH);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            } else if (textView instanceof k0.b_2) {
-                k0.b_2 autoResizeTextView = (k0.b_2) textView;
+            } else if (textView instanceof AutoSizeableTextView) {
+                AutoSizeableTextView autoResizeTextView = (AutoSizeableTextView) textView;
                 autoResizeTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
         }
@@ -465,7 +466,7 @@ public class MainActivity extends BaseActivity {
      * raw permission string.
      */
     public boolean checkPermission(String permission, boolean needRationale) {
-        if (y.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (!needRationale)

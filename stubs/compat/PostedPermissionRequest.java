@@ -1,15 +1,15 @@
 /* Stand-in for AndroidX's posted permission request (before Android 6, where permissions are granted at install). */
-package x;
+package compat;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-public class a_2 implements Runnable {
+public class PostedPermissionRequest implements Runnable {
     public final String[] permissions;
     public final Activity activity;
     public final int requestCode;
 
-    public a_2(String[] permissions, Activity activity, int requestCode) {
+    public PostedPermissionRequest(String[] permissions, Activity activity, int requestCode) {
         this.permissions = permissions;
         this.activity = activity;
         this.requestCode = requestCode;
