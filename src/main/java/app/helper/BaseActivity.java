@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.db.TodoDatabase;
 import app.home.NotesActivity;
@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
 
     public final String pageName;
     public SupportActionBar supportActionBar;
-    public d0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public BaseActivity(String name) {
         pageName = name;
@@ -31,16 +31,16 @@ public class BaseActivity extends Activity {
     /**
      * The action bar of the window, or null when the theme has none.
      */
-    public SupportActionBar r() {
+    public SupportActionBar getSupportActionBar() {
         ActionBar actionBar = getActionBar();
         if (supportActionBar == null && actionBar != null)
             supportActionBar = new ToolbarWrapper(actionBar);
         return supportActionBar;
     }
 
-    public d0_2 n() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null)
-            fragmentManager = new d0_2(this);
+            fragmentManager = new FragmentManager(this);
         return fragmentManager;
     }
 

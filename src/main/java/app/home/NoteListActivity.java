@@ -1552,7 +1552,7 @@ public class NoteListActivity extends NotesActivity {
         }
 
         setContentView(R.layout.activity_main);
-        actionDialog = r();
+        actionDialog = getSupportActionBar();
         if (actionDialog != null) {
             actionDialog.c(true);
 

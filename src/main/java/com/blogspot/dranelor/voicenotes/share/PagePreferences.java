@@ -6,7 +6,8 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
@@ -58,15 +59,15 @@ public class PagePreferences extends MainActivity {
         {
             // No layout is set here; the fragment is tied to android.R.id.content.
             SettingsFragment frag = new SettingsFragment();
-            d0_2 fm = n();
-            androidx.fragment.app.b_2 ft = new androidx.fragment.app.b_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
             ft.d(android.R.id.content, frag);
             ft.f();
         }
 
         setTitle(getString(R.string.label_pref));
 
-        SupportActionBar actionBar = r();
+        SupportActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ((ToolbarWrapper) actionBar).setDisplayFlags(2, 2);
             actionBar.setUpButtonEnabled(true);

@@ -1,14 +1,14 @@
-/* Stand-in for the AndroidX fragment manager of one activity. */
+/* Stand-in for AndroidX FragmentManager: the fragment manager of one activity. */
 package androidx.fragment.app;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class d0_2 {
+public class FragmentManager {
     final Activity activity;
 
-    public d0_2(Activity activity) {
+    public FragmentManager(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,19 +1,19 @@
-/* Stand-in for an AndroidX fragment transaction: collects additions, runs them on commit. */
+/* Stand-in for AndroidX BackStackRecord (a FragmentTransaction): collects additions, runs them on commit. */
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    final d0_2 manager;
+public class BackStackRecord {
+    final FragmentManager manager;
     final List<Object[]> ops = new ArrayList<Object[]>();
 
-    public b_2(d0_2 manager) {
+    public BackStackRecord(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** Adds the fragment with its view in the container of this id. */
-    public b_2 d(int containerId, Fragment fragment) {
+    public BackStackRecord d(int containerId, Fragment fragment) {
         ops.add(new Object[]{containerId, fragment});
         return this;
     }
