@@ -8,15 +8,15 @@ import android.view.InflateException;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class PreferenceXmlInflater {
     final Context context;
 
-    /** The manager is attached later, by the screen's A. */
-    public PreferenceXmlInflater(Context context, e_2 manager) {
+    /** The manager is attached later, by the screen's onAttachedToHierarchy. */
+    public PreferenceXmlInflater(Context context, PreferenceManager manager) {
         this.context = context;
     }
 

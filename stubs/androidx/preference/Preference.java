@@ -26,7 +26,7 @@ public class Preference {
     CharSequence title;
     CharSequence summary;
     Object defaultValue;
-    e_2 manager;
+    PreferenceManager manager;
     View row;
 
     public Preference(Context context, AttributeSet attrs) {
@@ -60,7 +60,7 @@ public class Preference {
     }
 
     /** Attaches to the manager: takes the stored value, or stores the default when none is. */
-    public void A(e_2 pm) {
+    public void onAttachedToHierarchy(PreferenceManager pm) {
         manager = pm;
         if (key == null) {
             return;
@@ -74,7 +74,7 @@ public class Preference {
     }
 
     /** Detaches from the manager and forgets the row. */
-    public void D() {
+    public void onDetached() {
         manager = null;
         row = null;
     }

@@ -23,13 +23,13 @@ public class PreferenceGroup extends Preference {
     }
 
     /** Finds the preference with this key here or in a nested group, or null. */
-    public Preference P(String key) {
+    public Preference findPreference(String key) {
         for (Preference p : children) {
             if (key.equals(p.key)) {
                 return p;
             }
             if (p instanceof PreferenceGroup) {
-                Preference found = ((PreferenceGroup) p).P(key);
+                Preference found = ((PreferenceGroup) p).findPreference(key);
                 if (found != null) {
                     return found;
                 }
@@ -39,18 +39,18 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void A(e_2 pm) {
-        super.A(pm);
+    public void onAttachedToHierarchy(PreferenceManager pm) {
+        super.onAttachedToHierarchy(pm);
         for (Preference p : children) {
-            p.A(pm);
+            p.onAttachedToHierarchy(pm);
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDetached() {
+        super.onDetached();
         for (Preference p : children) {
-            p.D();
+            p.onDetached();
         }
     }
 

@@ -16,7 +16,7 @@ public class Fragment {
     }
 
     /** The create step; runs once the fragment is attached. */
-    public void J(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** Builds the fragment's view for the container, or returns null for none. */

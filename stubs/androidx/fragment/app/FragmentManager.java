@@ -15,7 +15,7 @@ public class FragmentManager {
     /** Attaches the fragment, runs its create step and puts its view into the container. */
     void add(int containerId, Fragment fragment) {
         fragment.host = activity;
-        fragment.J(null);
+        fragment.onCreate(null);
         ViewGroup container = activity.findViewById(containerId);
         View view = fragment.createView(container);
         if (view != null && container != null) {

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
@@ -78,27 +79,27 @@ public class PagePreferences extends MainActivity {
      * Inflates R.xml.preferences through PreferenceXmlInflater instead of the base class
      * inflation.
      */
-    public static class SettingsFragment extends androidx.preference.b_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
 
         @Override
-        public void J(Bundle savedInstanceState) {
-            super.J(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public void m0(Bundle savedInstanceState, String rootKey) {
-            // d0 must already be set when m0 runs; otherwise it throws before anything is
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            // preferenceManager must be set before this runs; otherwise it throws before anything is
             // inflated.
-            if (d0 == null) {
+            if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
 
             final Context c = l();
-            final androidx.preference.e_2 pm = d0;
+            final androidx.preference.PreferenceManager pm = preferenceManager;
 
-            // pm.e is true only while the XML is inflated and attached. It is cleared after pm.d
-            // is applied.
-            pm.e = true;
+            // pm.noCommit is true only while the XML is inflated and attached. It is cleared after
+            // pm.editor is applied.
+            pm.noCommit = true;
             prefs.PreferenceXmlInflater ps = new prefs.PreferenceXmlInflater(c, pm);
             Preference p;
             {
@@ -111,17 +112,17 @@ public class PagePreferences extends MainActivity {
             }
 
             PreferenceScreen ret = (PreferenceScreen) p;
-            ret.A(pm);
+            ret.onAttachedToHierarchy(pm);
 
-            if (pm.d != null) {
-                pm.d.apply();
+            if (pm.editor != null) {
+                pm.editor.apply();
             }
-            pm.e = false;
+            pm.noCommit = false;
 
             // A rootKey shows a nested screen instead of the root. A lookup result that is not a
             // PreferenceScreen throws.
             if (rootKey != null) {
-                Preference preference = ret.P(rootKey);
+                Preference preference = ret.findPreference(rootKey);
                 if (preference instanceof PreferenceScreen) {
                     ret = (PreferenceScreen) preference;
                 } else {
@@ -130,19 +131,19 @@ public class PagePreferences extends MainActivity {
             }
 
             PreferenceScreen preferenceScreen = ret;
-            PreferenceGroup oldScreen = d0.g;
-            // Work is done only when the screen actually changes: the old screen gets D() first.
-            // Message 1 is posted only if g0 is set and none is already queued, so repeated calls
-            // do not stack messages.
+            PreferenceGroup oldScreen = preferenceManager.preferenceScreen;
+            // Work is done only when the screen actually changes: the old screen gets onDetached()
+            // first. Message 1 is posted only if initDone is set and none is already queued, so
+            // repeated calls do not stack messages.
             if (preferenceScreen != oldScreen) {
                 if (oldScreen != null) {
-                    oldScreen.D();
+                    oldScreen.onDetached();
                 }
-                d0.g = preferenceScreen;
+                preferenceManager.preferenceScreen = preferenceScreen;
                 if (preferenceScreen != null) {
-                    f0 = true;
-                    if (g0 && !i0.hasMessages(1)) {
-                        i0.obtainMessage(1).sendToTarget();
+                    havePrefs = true;
+                    if (initDone && !handler.hasMessages(1)) {
+                        handler.obtainMessage(1).sendToTarget();
                     }
                 }
             }

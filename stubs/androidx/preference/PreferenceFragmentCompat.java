@@ -1,4 +1,4 @@
-/* Stand-in for the AndroidX preference fragment: builds its screen in m0 and shows it as a list of rows. */
+/* Stand-in for AndroidX PreferenceFragmentCompat: builds its screen in onCreatePreferences and shows it as a list of rows. */
 package androidx.preference;
 
 import android.os.Bundle;
@@ -12,15 +12,15 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class b_2 extends Fragment {
-    /** The preference manager, set by J. */
-    public e_2 d0;
+public abstract class PreferenceFragmentCompat extends Fragment {
+    /** The preference manager, set by onCreate. */
+    public PreferenceManager preferenceManager;
     /** A screen is set and waits to be shown. */
-    public boolean f0;
+    public boolean havePrefs;
     /** The view is built, so a new screen is shown through message 1. */
-    public boolean g0;
+    public boolean initDone;
     /** Message 1 binds the current screen to the view. */
-    public final Handler i0 = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+    public final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what != 1) {
@@ -33,14 +33,14 @@ public abstract class b_2 extends Fragment {
     LinearLayout list;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        d0 = new e_2(l());
-        m0(savedInstanceState, null);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferenceManager = new PreferenceManager(l());
+        onCreatePreferences(savedInstanceState, null);
     }
 
-    /** Creates the preferences and sets them as d0.g. */
-    public abstract void m0(Bundle savedInstanceState, String rootKey);
+    /** Creates the preferences and sets them as preferenceManager.preferenceScreen. */
+    public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
     protected View createView(ViewGroup container) {
@@ -53,10 +53,10 @@ public abstract class b_2 extends Fragment {
 
     @Override
     protected void viewCreated() {
-        if (f0) {
+        if (havePrefs) {
             bind();
         }
-        g0 = true;
+        initDone = true;
     }
 
     /** Fills the list with the rows of the current screen. */
@@ -65,8 +65,8 @@ public abstract class b_2 extends Fragment {
             return;
         }
         list.removeAllViews();
-        if (d0.g != null) {
-            d0.g.addChildRows(list);
+        if (preferenceManager.preferenceScreen != null) {
+            preferenceManager.preferenceScreen.addChildRows(list);
         }
     }
 }
