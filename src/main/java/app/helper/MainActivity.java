@@ -39,6 +39,7 @@ import app.util.StringUtil;
 import com.blogspot.dranelor.voicenotes.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.SnackbarManager;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -354,7 +355,7 @@ public class MainActivity extends BaseActivity {
         if (parentGroup == null)
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         LayoutInflater inflater = LayoutInflater.from(this);
-        TypedArray styles = obtainStyledAttributes(Snackbar.s);
+        TypedArray styles = obtainStyledAttributes(Snackbar.STYLE_ATTRS);
         // -1 marks an unresolved attribute; both must resolve for the mtrl layout to be used.
         int firstStyleRes = styles.getResourceId(0, -1);
         int secondStyleRes = styles.getResourceId(1, -1);
@@ -364,9 +365,9 @@ public class MainActivity extends BaseActivity {
                         ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include,
                 parentGroup, false);
         Snackbar make = new Snackbar(this, parentGroup, content, content);
-        ((SnackbarContentLayout) make.c.getChildAt(0)).getMessageView().setText(text);
-        make.e = duration;
-        final View snackbarView = make.c;
+        ((SnackbarContentLayout) make.view.getChildAt(0)).getMessageView().setText(text);
+        make.duration = duration;
+        final View snackbarView = make.view;
         // Get snackbar textView, and change it's height
         int nH = (int) DisplayUtil.dpToPx(this, 51);
         // The same height is the bar's minimum and the text's maximum, so long text shrinks
@@ -383,24 +384,24 @@ public class MainActivity extends BaseActivity {
             }
         }
         // Hand the snackbar to the snackbar manager for showing
-        com.google.android.material.snackbar.i_2 manager = com.google.android.material.snackbar.i_2.b();
-        int shownDuration = make.i();
-        com.google.android.material.snackbar.i_2.b_2 callback = make.m;
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                com.google.android.material.snackbar.i_2.c_2 record = manager.c;
-                record.b = shownDuration;
-                manager.b.removeCallbacksAndMessages(record);
-                manager.g(manager.c);
+        SnackbarManager manager = SnackbarManager.getInstance();
+        int shownDuration = make.getDuration();
+        SnackbarManager.Callback callback = make.managerCallback;
+        synchronized (manager.lock) {
+            if (manager.isCurrentSnackbar(callback)) {
+                SnackbarManager.SnackbarRecord record = manager.currentSnackbar;
+                record.duration = shownDuration;
+                manager.handler.removeCallbacksAndMessages(record);
+                manager.scheduleTimeout(manager.currentSnackbar);
             } else {
-                if (manager.d(callback))
-                    manager.d.b = shownDuration;
+                if (manager.isNextSnackbar(callback))
+                    manager.nextSnackbar.duration = shownDuration;
                 else
-                    manager.d = new com.google.android.material.snackbar.i_2.c_2(shownDuration, callback);
-                com.google.android.material.snackbar.i_2.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    manager.h();
+                    manager.nextSnackbar = new SnackbarManager.SnackbarRecord(shownDuration, callback);
+                SnackbarManager.SnackbarRecord current = manager.currentSnackbar;
+                if (current == null || !manager.cancelSnackbar(current, 4)) {
+                    manager.currentSnackbar = null;
+                    manager.showNextSnackbar();
                 }
             }
         }

@@ -9,22 +9,22 @@ import android.widget.FrameLayout;
 
 public class Snackbar {
     /** Theme attributes for the text and button styles; the newer layout is used when both resolve. */
-    public static final int[] s = {android.R.attr.textAppearanceSmall, android.R.attr.buttonStyleSmall};
+    public static final int[] STYLE_ATTRS = {android.R.attr.textAppearanceSmall, android.R.attr.buttonStyleSmall};
 
     public final ViewGroup parent;
     /** The bar; child 0 is the content. */
-    public final FrameLayout c;
+    public final FrameLayout view;
     /** Duration: -2 until dismissed, -1 short, 0 long, else milliseconds. */
-    public int e;
+    public int duration;
     /** What the manager calls to show and dismiss this bar. */
-    public final i_2.b_2 m = new i_2.b_2() {
+    public final SnackbarManager.Callback managerCallback = new SnackbarManager.Callback() {
         @Override
         public void show() {
             onMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (c.getParent() == null)
-                        parent.addView(c, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    if (view.getParent() == null)
+                        parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                 }
             });
@@ -35,7 +35,7 @@ public class Snackbar {
             onMain(new Runnable() {
                 @Override
                 public void run() {
-                    parent.removeView(c);
+                    parent.removeView(view);
                 }
             });
         }
@@ -47,22 +47,22 @@ public class Snackbar {
     public Snackbar(Context context, ViewGroup parent, SnackbarContentLayout content,
                     SnackbarContentLayout contentViewCallback) {
         this.parent = parent;
-        c = new FrameLayout(context);
-        c.setBackgroundColor(0xFF323232);
-        c.addView(content);
+        view = new FrameLayout(context);
+        view.setBackgroundColor(0xFF323232);
+        view.addView(content);
     }
 
     /**
      * The duration to show for.
      */
-    public int i() {
-        return e;
+    public int getDuration() {
+        return duration;
     }
 
     void onMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper())
             r.run();
         else
-            i_2.b().b.post(r);
+            SnackbarManager.getInstance().handler.post(r);
     }
 }
