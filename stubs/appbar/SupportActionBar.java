@@ -6,9 +6,9 @@ public abstract class SupportActionBar {
     /**
      * Shows or hides the home-as-up icon at the start of the bar.
      */
-    public abstract void c(boolean showHomeAsUp);
+    public abstract void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
 
     public void setUpButtonEnabled(boolean enabled) {
-        c(enabled);
+        setDisplayHomeAsUpEnabled(enabled);
     }
 }

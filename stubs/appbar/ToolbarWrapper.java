@@ -14,7 +14,7 @@ public class ToolbarWrapper extends SupportActionBar {
     }
 
     @Override
-    public void c(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 

@@ -159,7 +159,7 @@ public class LibraryTest {
         assertTrue(nav.drawBottomInset);
         NavigationView loose = new NavigationView(activity); // not laid out: at y 0, no height
         new NavigationInsetsListener(loose).onGlobalLayout();
-        assertTrue(loose.drawTopInset && loose.p.atTop);
+        assertTrue(loose.drawTopInset && loose.itemList.atTop);
         assertFalse(loose.drawBottomInset);
     }
 

@@ -13,13 +13,13 @@ public class BackStackRecord {
     }
 
     /** Adds the fragment with its view in the container of this id. */
-    public BackStackRecord d(int containerId, Fragment fragment) {
+    public BackStackRecord add(int containerId, Fragment fragment) {
         ops.add(new Object[]{containerId, fragment});
         return this;
     }
 
     /** Commits: every addition is run now, in order. */
-    public void f() {
+    public void commit() {
         for (Object[] op : ops) {
             manager.add((Integer) op[0], (Fragment) op[1]);
         }

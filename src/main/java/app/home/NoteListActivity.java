@@ -1046,10 +1046,10 @@ public class NoteListActivity extends NotesActivity {
 
         if (isLocked) {
             notifyUserRes(R.string.snack_at_pageChild, false);
-            ((ToolbarWrapper) actionDialog).toolbar.setNavigationIcon(null);
+            ((ToolbarWrapper) actionBar).toolbar.setNavigationIcon(null);
         } else {
             notifyUserRes(R.string.snack_at_pageHome, false);
-            ((ToolbarWrapper) actionDialog).toolbar.setNavigationIconRes(R.drawable.ic_menu);
+            ((ToolbarWrapper) actionBar).toolbar.setNavigationIconRes(R.drawable.ic_menu);
         }
 
         refreshList(-1);
@@ -1065,7 +1065,7 @@ public class NoteListActivity extends NotesActivity {
         viewFlipper.setOutAnimation(outLeftRight);
         viewFlipper.showNext();
         isEditing = !isEditing;
-        ((ToolbarWrapper) actionDialog).toolbar.setNavigationIcon(null);
+        ((ToolbarWrapper) actionBar).toolbar.setNavigationIcon(null);
 
         if (isLocked) {
             notifyUserRes(R.string.snack_at_recycleChild, false);
@@ -1556,12 +1556,12 @@ public class NoteListActivity extends NotesActivity {
         }
 
         setContentView(R.layout.activity_main);
-        actionDialog = getSupportActionBar();
-        if (actionDialog != null) {
-            actionDialog.c(true);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             if (!isLocked) {
-                ((ToolbarWrapper) actionDialog).toolbar.setNavigationIconRes(R.drawable.ic_menu);
+                ((ToolbarWrapper) actionBar).toolbar.setNavigationIconRes(R.drawable.ic_menu);
             }
         }
 
@@ -1744,7 +1744,7 @@ public class NoteListActivity extends NotesActivity {
         currentListView.onRestoreInstanceState(state);
 
         if (isEditing) {
-            if (actionDialog != null) {
+            if (actionBar != null) {
                 final String DIV = " (";
 
                 String title = (isLocked) ? getString(R.string.snack_at_recycleChild) :
@@ -1752,7 +1752,7 @@ public class NoteListActivity extends NotesActivity {
                 if (isReadOnly) {
                     title += DIV + pageLoader.getCount() + ")";
                 }
-                ((ToolbarWrapper) actionDialog).toolbar.setTitle(title);
+                ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
                 backButton.setImageResource(android.R.drawable.ic_menu_rotate);
                 searchButton.setVisibility(View.INVISIBLE);
                 settingsButton.setVisibility(View.INVISIBLE);
@@ -1760,14 +1760,14 @@ public class NoteListActivity extends NotesActivity {
                 updateMenuItems();
             }
         } else {
-            if (actionDialog != null) {
+            if (actionBar != null) {
                 final String DIV = " (";
 
                 String title = currentFilter;
                 if (isReadOnly) {
                     title += DIV + pageLoader.getCount() + ")";
                 }
-                ((ToolbarWrapper) actionDialog).toolbar.setTitle(title);
+                ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
                 backButton.setImageResource(R.mipmap.voice128);
                 searchButton.setVisibility(View.VISIBLE);
                 settingsButton.setVisibility(View.VISIBLE);

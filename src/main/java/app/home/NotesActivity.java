@@ -51,7 +51,7 @@ public class NotesActivity extends MainActivity {
     public ListView drawerListView;
     public ImageView settingsButton;
     public TextView emptyTextView;
-    public SupportActionBar actionDialog;
+    public SupportActionBar actionBar;
     public ImageView searchButton;
     public ImageView addButton;
     public ImageView homeButton;

@@ -23,14 +23,14 @@ public class NavigationInsetsListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         boolean isAtTop;
-        this.navigationView.getLocationOnScreen(this.navigationView.s);
-        int top = this.navigationView.s[1];
+        this.navigationView.getLocationOnScreen(this.navigationView.tmpLocation);
+        int top = this.navigationView.tmpLocation[1];
         // A top edge at screen y == 0 means the view starts at the very top of the screen.
         isAtTop = top == 0;
         // The refresh call runs only when atTop changes, not on every layout pass.
-        if (this.navigationView.p.atTop != isAtTop) {
-            this.navigationView.p.atTop = isAtTop;
-            this.navigationView.p.refresh();
+        if (this.navigationView.itemList.atTop != isAtTop) {
+            this.navigationView.itemList.atTop = isAtTop;
+            this.navigationView.itemList.refresh();
         }
         this.navigationView.setDrawTopInsetForeground(isAtTop);
         Activity activity = null;

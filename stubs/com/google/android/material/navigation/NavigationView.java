@@ -26,9 +26,9 @@ public class NavigationView extends FrameLayout {
     }
 
     /** Scratch space for getLocationOnScreen. */
-    public final int[] s = new int[2];
+    public final int[] tmpLocation = new int[2];
     /** The item list. */
-    public final ItemList p;
+    public final ItemList itemList;
 
     public final Menu menu;
     public OnNavigationItemSelectedListener listener;
@@ -52,9 +52,9 @@ public class NavigationView extends FrameLayout {
         a.recycle();
         if (menuRes != 0)
             popup.getMenuInflater().inflate(menuRes, menu);
-        p = new ItemList(context);
+        itemList = new ItemList(context);
         ScrollView scroll = new ScrollView(context);
-        scroll.addView(p.rows);
+        scroll.addView(itemList.rows);
         addView(scroll);
     }
 

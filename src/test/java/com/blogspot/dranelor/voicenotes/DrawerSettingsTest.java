@@ -47,7 +47,7 @@ public class DrawerSettingsTest {
     private static ShadowActivity.IntentForResult tapDrawerItem(PageHome home, int i) {
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.navigation_main).getVisibility());
-        ((NavigationView) home.findViewById(R.id.nav_view)).p.rows.getChildAt(i).performClick();
+        ((NavigationView) home.findViewById(R.id.nav_view)).itemList.rows.getChildAt(i).performClick();
         return shadowOf(home).getNextStartedActivityForResult();
     }
 

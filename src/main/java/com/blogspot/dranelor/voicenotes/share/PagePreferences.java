@@ -62,8 +62,8 @@ public class PagePreferences extends MainActivity {
             SettingsFragment frag = new SettingsFragment();
             FragmentManager fm = getSupportFragmentManager();
             BackStackRecord ft = new BackStackRecord(fm);
-            ft.d(android.R.id.content, frag);
-            ft.f();
+            ft.add(android.R.id.content, frag);
+            ft.commit();
         }
 
         setTitle(getString(R.string.label_pref));
