@@ -1,8 +1,5 @@
 package app.helper;
 
-import a4.b4_2;
-import a4.j2_2;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,6 +14,8 @@ import app.home.NoteListActivity;
 import app.util.StringUtil;
 
 import com.blogspot.dranelor.voicenotes.R;
+import com.google.android.gms.internal.vision.BarcodeDetectorOptions;
+import com.google.android.gms.internal.vision.NativeBarcodeDetector;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -94,14 +93,14 @@ public class QrScanner
         @Override
         public void surfaceCreated(SurfaceHolder holder)
         {
-            j2_2 options = new j2_2();
-            options.j = 256;
-            b4_2 visionDetector = new b4_2(context, options);
+            BarcodeDetectorOptions options = new BarcodeDetectorOptions();
+            options.formats = 256;
+            NativeBarcodeDetector visionDetector = new NativeBarcodeDetector(context, options);
             barcodeDetector = new BarcodeDetector(visionDetector, null);
             // The processor is assigned under the detector's lock.
-            synchronized (barcodeDetector.a)
+            synchronized (barcodeDetector.processorLock)
             {
-                barcodeDetector.b = processor;
+                barcodeDetector.processor = processor;
             }
 
             CameraSource source = new CameraSource(null);
@@ -109,9 +108,9 @@ public class QrScanner
                 throw new IllegalArgumentException("No context supplied.");
             if (barcodeDetector == null)
                 throw new IllegalArgumentException("No detector supplied.");
-            source.a = context;
-            source.f = true;
-            source.i = source.new FrameProcessingRunnable(barcodeDetector);
+            source.context = context;
+            source.autoFocus = true;
+            source.frameProcessor = source.new FrameProcessingRunnable(barcodeDetector);
             cameraSource = source;
 
             try
@@ -191,15 +190,15 @@ public class QrScanner
     {
         if (host.cameraSource != null)
         {
-            synchronized (host.cameraSource.b)
+            synchronized (host.cameraSource.cameraLock)
             {
                 host.cameraSource.stop();
 
-                CameraSource.FrameProcessingRunnable cs = host.cameraSource.i;
-                if (cs.j != null)
+                CameraSource.FrameProcessingRunnable cs = host.cameraSource.frameProcessor;
+                if (cs.detector != null)
                 {
-                    cs.j.release();
-                    cs.j = null;
+                    cs.detector.release();
+                    cs.detector = null;
                 }
             }
 

@@ -15,10 +15,10 @@ import javax.imageio.ImageIO;
 
 public class CameraSource
 {
-    public Context a;
-    public final Object b = new Object();
-    public boolean f;
-    public FrameProcessingRunnable i;
+    public Context context;
+    public final Object cameraLock = new Object();
+    public boolean autoFocus;
+    public FrameProcessingRunnable frameProcessor;
     private boolean running;
 
     public CameraSource(Object unused)
@@ -28,7 +28,7 @@ public class CameraSource
     /** Starts the camera: reads the frame and posts its processing to the main looper. */
     public void start(SurfaceHolder holder) throws IOException
     {
-        synchronized (b)
+        synchronized (cameraLock)
         {
             if (running)
                 return;
@@ -42,16 +42,16 @@ public class CameraSource
             throw new IOException("Unreadable camera frame: " + path);
         int width = image.getWidth();
         int height = image.getHeight();
-        i.width = width;
-        i.height = height;
-        i.pixels = image.getRGB(0, 0, width, height, null, 0, width);
-        new Handler(Looper.getMainLooper()).post(i);
+        frameProcessor.width = width;
+        frameProcessor.height = height;
+        frameProcessor.pixels = image.getRGB(0, 0, width, height, null, 0, width);
+        new Handler(Looper.getMainLooper()).post(frameProcessor);
     }
 
     /** Stops the camera: a frame not yet processed is dropped. */
     public void stop()
     {
-        synchronized (b)
+        synchronized (cameraLock)
         {
             running = false;
         }
@@ -60,25 +60,25 @@ public class CameraSource
     /** Runs the current frame through the detector. */
     public class FrameProcessingRunnable implements Runnable
     {
-        public Detector<?> j;
+        public Detector<?> detector;
         int width;
         int height;
         int[] pixels;
 
         public FrameProcessingRunnable(Detector<?> detector)
         {
-            j = detector;
+            this.detector = detector;
         }
 
         @Override
         public void run()
         {
-            synchronized (b)
+            synchronized (cameraLock)
             {
-                if (!running || j == null || pixels == null)
+                if (!running || detector == null || pixels == null)
                     return;
             }
-            j.receiveFrame(width, height, pixels);
+            detector.receiveFrame(width, height, pixels);
         }
     }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 
 public abstract class Detector<T>
 {
-    public final Object a = new Object();
-    public Processor<T> b;
+    public final Object processorLock = new Object();
+    public Processor<T> processor;
 
     /** Receives the items found in each frame. */
     public interface Processor<T>
@@ -21,21 +21,21 @@ public abstract class Detector<T>
     public void receiveFrame(int width, int height, int[] pixels)
     {
         List<T> found = detect(width, height, pixels);
-        Processor<T> processor;
-        synchronized (a)
+        Processor<T> current;
+        synchronized (processorLock)
         {
-            processor = b;
+            current = processor;
         }
-        if (processor != null)
-            processor.receiveDetections(found);
+        if (current != null)
+            current.receiveDetections(found);
     }
 
     /** Releases the detector: no more results reach the processor. */
     public void release()
     {
-        synchronized (a)
+        synchronized (processorLock)
         {
-            b = null;
+            processor = null;
         }
     }
 }

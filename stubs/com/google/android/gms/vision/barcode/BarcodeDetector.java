@@ -1,8 +1,7 @@
 /* Stand-in for Play services vision BarcodeDetector: reports the native detector's barcodes. */
 package com.google.android.gms.vision.barcode;
 
-import a4.b4_2;
-
+import com.google.android.gms.internal.vision.NativeBarcodeDetector;
 import com.google.android.gms.vision.Detector;
 
 import java.util.Collections;
@@ -10,9 +9,9 @@ import java.util.List;
 
 public class BarcodeDetector extends Detector<Barcode>
 {
-    public final b4_2 vision;
+    public final NativeBarcodeDetector vision;
 
-    public BarcodeDetector(b4_2 vision, Object unused)
+    public BarcodeDetector(NativeBarcodeDetector vision, Object unused)
     {
         this.vision = vision;
     }
@@ -20,7 +19,7 @@ public class BarcodeDetector extends Detector<Barcode>
     @Override
     public List<Barcode> detect(int width, int height, int[] pixels)
     {
-        String text = vision.a(width, height, pixels);
+        String text = vision.decode(width, height, pixels);
         return text == null ? Collections.<Barcode>emptyList() : Collections.singletonList(new Barcode(text));
     }
 }

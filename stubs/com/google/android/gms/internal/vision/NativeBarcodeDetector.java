@@ -1,5 +1,5 @@
 /* Stand-in for the native barcode detector: decodes QR codes in a frame with ZXing. */
-package a4;
+package com.google.android.gms.internal.vision;
 
 import android.content.Context;
 
@@ -12,21 +12,21 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Collections;
 
-public class b4_2
+public class NativeBarcodeDetector
 {
     public final Context context;
-    public final j2_2 options;
+    public final BarcodeDetectorOptions options;
 
-    public b4_2(Context context, j2_2 options)
+    public NativeBarcodeDetector(Context context, BarcodeDetectorOptions options)
     {
         this.context = context;
         this.options = options;
     }
 
     /** Returns the text of the QR code in the ARGB frame, or null when none is found or asked for. */
-    public String a(int width, int height, int[] pixels)
+    public String decode(int width, int height, int[] pixels)
     {
-        if ((options.j & 256) == 0)
+        if ((options.formats & 256) == 0)
             return null;
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try
