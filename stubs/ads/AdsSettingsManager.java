@@ -21,10 +21,10 @@ public class AdsSettingsManager {
     public boolean initializing;
     public boolean initialized;
     /** The request configuration (empty). */
-    public final Object f = new Object();
+    public final Object requestConfiguration = new Object();
     public Object g;
     public Context context;
-    public final Settings c_4 = new Settings();
+    public final Settings settings = new Settings();
 
     public static synchronized AdsSettingsManager getInstance() {
         if (instance == null)
@@ -43,7 +43,7 @@ public class AdsSettingsManager {
     }
 
     /** Keeps the application context. */
-    public void d(Context ctx) {
+    public void keepContext(Context ctx) {
         context = ctx.getApplicationContext();
     }
 
@@ -57,16 +57,16 @@ public class AdsSettingsManager {
             args.add(arg);
         }
 
-        public void Y0(r3.z1_2 listener) throws RemoteException {
-            record("Y0", listener);
+        public void setInitializationCallback(InitializationCallback listener) throws RemoteException {
+            record("setInitializationCallback", listener);
         }
 
-        public void q0(r3.e5_2 creator) throws RemoteException {
-            record("q0", creator);
+        public void setAdapterCreator(AdapterCreator creator) throws RemoteException {
+            record("setAdapterCreator", creator);
         }
 
-        public String b() throws RemoteException {
-            record("b", null);
+        public String getVersionString() throws RemoteException {
+            record("getVersionString", null);
             return VERSION;
         }
 

@@ -9,16 +9,15 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.util.Objects;
 
+import ads.AdapterCreator;
+import ads.AdsClient;
+import ads.AdsFlag;
+import ads.AdsFlags;
 import ads.AdsLog;
 import ads.AdsSettingsManager;
+import ads.InitializationCallback;
 import ads.InitializationCompleteTask;
-
-import r3.d0_2;
-import r3.e5_2;
-import r3.p7;
-import r3.s2_2;
-import r3.x2_2;
-import r3.z1_2;
+import ads.MainThread;
 
 public class AdsBase {
     public Context context;
@@ -55,21 +54,21 @@ public class AdsBase {
                     if (d7.d_2.m == null)
                         d7.d_2.m = new d7.d_2(9);
                     d7.d_2.m.m(context, null);
-                    manager.d(context);
-                    manager.c_4.Y0(new z1_2(manager));
-                    manager.c_4.q0(new e5_2());
-                    manager.c_4.b();
-                    manager.c_4.O0(null, new ObjectWrapper<>(null));
-                    Objects.requireNonNull(manager.f);
-                    Objects.requireNonNull(manager.f);
-                    x2_2.a(context);
-                    s2_2<Boolean> flag = x2_2.e;
+                    manager.keepContext(context);
+                    manager.settings.setInitializationCallback(new InitializationCallback(manager));
+                    manager.settings.setAdapterCreator(new AdapterCreator());
+                    manager.settings.getVersionString();
+                    manager.settings.O0(null, new ObjectWrapper<>(null));
+                    Objects.requireNonNull(manager.requestConfiguration);
+                    Objects.requireNonNull(manager.requestConfiguration);
+                    AdsFlags.load(context);
+                    AdsFlag<Boolean> flag = AdsFlags.INIT_ENABLED;
                     // The listener is posted to the main thread only when both conditions hold;
                     // otherwise nothing here calls it.
-                    if (!d0_2.d.c.a(flag).booleanValue() && !manager.getVersionString().endsWith("0")) {
+                    if (!AdsClient.instance.flags.get(flag).booleanValue() && !manager.getVersionString().endsWith("0")) {
                         AdsLog.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                         manager.g = new d7.d_2(manager);
-                        p7.a.post(new InitializationCompleteTask(manager, completeListener));
+                        MainThread.handler.post(new InitializationCompleteTask(manager, completeListener));
                     }
                 } catch (RemoteException e) {
                     AdsLog.warn("MobileAdsSettingManager initialization failed", e);

@@ -1,4 +1,4 @@
 /* Stand-in for the mobile-ads adapter creator (holds nothing). */
-package r3;
+package ads;
 
-public class e5_2 { }
+public class AdapterCreator { }
