@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.StoreReviewManager;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
@@ -41,7 +42,7 @@ public class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
                 // A null activity throws here, before any flow starts.
                 Objects.requireNonNull(activity);
                 if (hostActivity != null && reviewManager != null)
-                    ((s5.e_2) reviewManager).launchReviewFlow(hostActivity, reviewInfo).addOnCompleteListener(new ReviewCompleteListener(activity));
+                    ((StoreReviewManager) reviewManager).launchReviewFlow(hostActivity, reviewInfo).addOnCompleteListener(new ReviewCompleteListener(activity));
             }
         }
     }

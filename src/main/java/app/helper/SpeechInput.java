@@ -12,6 +12,8 @@ import android.speech.SpeechRecognizer;
 import app.home.NoteListActivity;
 
 import com.blogspot.dranelor.voicenotes.R;
+import com.google.android.play.core.review.ReviewService;
+import com.google.android.play.core.review.StoreReviewManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -317,7 +319,7 @@ public class SpeechInput
                             Context appContext = host.getApplicationContext();
                             // Falls back to the activity when there is no application context.
                             Context promptContext = appContext == null ? host : appContext;
-                            s5.e_2 promptManager = new s5.e_2(new s5.h_2(promptContext));
+                            StoreReviewManager promptManager = new StoreReviewManager(new ReviewService(promptContext));
                             promptManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(host, host, promptManager));
                         }
                     }

@@ -1,4 +1,4 @@
-/* Stand-in for Play In-App Review ReviewManager; s5.e_2 is the working manager. */
+/* Stand-in for Play In-App Review ReviewManager; StoreReviewManager is the working manager. */
 package com.google.android.play.core.review;
 
 public interface ReviewManager {

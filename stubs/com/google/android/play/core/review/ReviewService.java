@@ -1,12 +1,12 @@
 /* Stand-in for the Play In-App Review service: the context whose app is reviewed. */
-package s5;
+package com.google.android.play.core.review;
 
 import android.content.Context;
 
-public class h_2 {
+public class ReviewService {
     public final Context context;
 
-    public h_2(Context context) {
+    public ReviewService(Context context) {
         this.context = context;
     }
 }

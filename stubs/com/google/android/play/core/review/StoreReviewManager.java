@@ -1,19 +1,17 @@
 /* Stand-in for the Play In-App Review manager: the flow opens the app's store page. */
-package s5;
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.tasks.Task;
 
-public class e_2 implements ReviewManager {
-    private final h_2 service;
+public class StoreReviewManager implements ReviewManager {
+    private final ReviewService service;
 
-    public e_2(h_2 service) {
+    public StoreReviewManager(ReviewService service) {
         this.service = service;
     }
 
