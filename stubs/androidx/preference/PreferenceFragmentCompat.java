@@ -35,7 +35,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferenceManager = new PreferenceManager(l());
+        preferenceManager = new PreferenceManager(getContext());
         onCreatePreferences(savedInstanceState, null);
     }
 
@@ -44,8 +44,8 @@ public abstract class PreferenceFragmentCompat extends Fragment {
 
     @Override
     protected View createView(ViewGroup container) {
-        ScrollView scroll = new ScrollView(l());
-        list = new LinearLayout(l());
+        ScrollView scroll = new ScrollView(getContext());
+        list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(list);
         return scroll;

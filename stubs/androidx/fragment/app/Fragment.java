@@ -11,7 +11,7 @@ public class Fragment {
     Activity host;
 
     /** The host activity, or null before the fragment is attached. */
-    public Context l() {
+    public Context getContext() {
         return host;
     }
 

@@ -94,7 +94,7 @@ public class PagePreferences extends MainActivity {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
 
-            final Context c = l();
+            final Context c = getContext();
             final androidx.preference.PreferenceManager pm = preferenceManager;
 
             // pm.noCommit is true only while the XML is inflated and attached. It is cleared after
