@@ -218,7 +218,7 @@ public class NoteListActivity extends NotesActivity {
                     }
                 }
             } else {
-                pageAdapter.toggleListening();
+                speechInput.toggleListening();
             }
         }
     };
@@ -1303,14 +1303,14 @@ public class NoteListActivity extends NotesActivity {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 isDeleting = true;
-                pageAdapter.toggleListening();
+                speechInput.toggleListening();
             }
         } else if (menuId == R.id.action_replace) {
             if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 isMoving = true;
-                pageAdapter.toggleListening();
+                speechInput.toggleListening();
             }
         } else if (menuId == R.id.action_edit) {
             if (noteStore.isLockedRow(activeCursor)) {
@@ -1597,7 +1597,7 @@ public class NoteListActivity extends NotesActivity {
         this.pendingTitle = getString(R.string._appName);
         setupNavigation();
 
-        dbHelper = new DrawerAutoHider((NoteListActivity) AppUtils.findActivity(this),
+        drawerHider = new DrawerAutoHider((NoteListActivity) AppUtils.findActivity(this),
                 (DrawerLayout) findViewById(R.id.navigation_main),
                 (NavigationView) findViewById(R.id.nav_view));
 
@@ -1710,9 +1710,9 @@ public class NoteListActivity extends NotesActivity {
             return;
         }
 
-        if (pageLoader != null) {
-            pageLoader.swapCursor(listCursor);
-            pageLoader.selectedPos = scrollIndex;
+        if (listAdapter != null) {
+            listAdapter.swapCursor(listCursor);
+            listAdapter.selectedPos = scrollIndex;
         } else {
 
             String[] from = new String[]{"item", "childNum"};
@@ -1721,7 +1721,7 @@ public class NoteListActivity extends NotesActivity {
 
             NoteListAdapter adapter = new NoteListAdapter(this,
                     R.layout.list_row, listCursor, from, to, R.id.imageView_head);
-            pageLoader = adapter;
+            listAdapter = adapter;
 
             NoteListActivity activity = (NoteListActivity) AppUtils.findActivity(this);
             // These flags are fixed when the adapter is first built. Later refreshes only swap the
@@ -1734,13 +1734,13 @@ public class NoteListActivity extends NotesActivity {
             adapter.showLockedStyle = showLockedStyle;
             adapter.recycleMode = recycleMode;
             adapter.selectedPos = -1;
-            pageLoader.selectedPos = scrollIndex;
+            listAdapter.selectedPos = scrollIndex;
         }
 
         // Set the adapter to enable drag-n-drop listener.
         DragNDropListView currentListView = (DragNDropListView) (isEditing ? drawerListView : listView);
         Parcelable state = currentListView.onSaveInstanceState();
-        currentListView.setDragNDropAdapter(pageLoader);
+        currentListView.setDragNDropAdapter(listAdapter);
         currentListView.onRestoreInstanceState(state);
 
         if (isEditing) {
@@ -1750,7 +1750,7 @@ public class NoteListActivity extends NotesActivity {
                 String title = (isLocked) ? getString(R.string.snack_at_recycleChild) :
                         getString(R.string.snack_at_recycleHome);
                 if (isReadOnly) {
-                    title += DIV + pageLoader.getCount() + ")";
+                    title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
                 backButton.setImageResource(android.R.drawable.ic_menu_rotate);
@@ -1765,7 +1765,7 @@ public class NoteListActivity extends NotesActivity {
 
                 String title = currentFilter;
                 if (isReadOnly) {
-                    title += DIV + pageLoader.getCount() + ")";
+                    title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
                 backButton.setImageResource(R.mipmap.voice128);
@@ -1812,7 +1812,7 @@ public class NoteListActivity extends NotesActivity {
         // sums only the selected rows. For example, prices 100 (selected), 50 and 0 (selected)
         // give checkedCount 150 and totalCount 100. The loop bound is pageCount, set by the
         // queryCursor call at the top.
-        if (!isLocked || isEditing || pageLoader.getCount() == 0 || isPaused) {
+        if (!isLocked || isEditing || listAdapter.getCount() == 0 || isPaused) {
             moneyTextView.setVisibility(View.GONE);
         } else {
             totalCount = checkedCount = 0;
@@ -1988,11 +1988,11 @@ public class NoteListActivity extends NotesActivity {
      * nothing to act on.
      */
     public final Cursor selectedCursor() {
-        if (pageLoader == null) {
+        if (listAdapter == null) {
             return null;
         }
 
-        Cursor cursor = pageLoader.getCursor();
+        Cursor cursor = listAdapter.getCursor();
         if (AppUtils.isCursorEmpty(cursor)) {
             return null;
         }
@@ -2453,7 +2453,7 @@ public class NoteListActivity extends NotesActivity {
 
         if (matchCount == 0) {
         } else {
-            noteAdapter.startScan();
+            qrScanner.startScan();
             return true;
         }
 
@@ -2581,8 +2581,8 @@ public class NoteListActivity extends NotesActivity {
             }
         }
 
-        pageAdapter = new SpeechInput((NoteListActivity) AppUtils.findActivity(this), this, 2);
-        noteAdapter = new QrScanner((NoteListActivity) AppUtils.findActivity(this), this);
+        speechInput = new SpeechInput((NoteListActivity) AppUtils.findActivity(this), this, 2);
+        qrScanner = new QrScanner((NoteListActivity) AppUtils.findActivity(this), this);
         initHelpers();
         // The store's database uses the same sort mode value. searchByText and findNoteId read
         // lastSortMode for the databases they open.
@@ -2747,7 +2747,7 @@ public class NoteListActivity extends NotesActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean stepMode;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            stepMode = dbHelper.hideDrawer();
+            stepMode = drawerHider.hideDrawer();
             if (!stepMode) {
                 stepMode = !isLocked && isPaused;
                 if (stepMode) {
@@ -2791,7 +2791,7 @@ public class NoteListActivity extends NotesActivity {
             } else if (isLocked) {
                 this.finish();
             } else {
-                DrawerLayout drawerLayout = dbHelper.drawer;
+                DrawerLayout drawerLayout = drawerHider.drawer;
                 if (drawerLayout.getVisibility() == View.VISIBLE) {
                     drawerLayout.setVisibility(View.GONE);
                 } else {
@@ -2804,10 +2804,10 @@ public class NoteListActivity extends NotesActivity {
         } else if (id == R.id.menu_kb) {
             showTextEditor(false);
         } else if (id == R.id.menu_qrcode) {
-            noteAdapter.startScan();
+            qrScanner.startScan();
         } else if (id == R.id.menu_search) {
             isLoading = true;
-            pageAdapter.toggleListening();
+            speechInput.toggleListening();
         } else if (id == R.id.menu_share) {
             shareSelected();
         } else if (id == R.id.menu_type) {
@@ -2825,14 +2825,14 @@ public class NoteListActivity extends NotesActivity {
             }
         }
 
-        dbHelper.hideDrawer();
+        drawerHider.hideDrawer();
 
         return true;
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        dbHelper.hideDrawer();
+        drawerHider.hideDrawer();
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -2860,22 +2860,21 @@ public class NoteListActivity extends NotesActivity {
         if (requestCode == 1) {
             // Request codes: 1 is speech, 2 is the phone call and 3 is the QR scan. Other codes,
             // and an empty result array from an interrupted request, are ignored.
-            SpeechInput pageAdapter = this.pageAdapter;
             if (!(grantResults.length == 0)) {
                 switch (requestCode) {
                     case 1:
                         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                             // Permission was denied.
-                            pageAdapter.retryOrStop();
+                            speechInput.retryOrStop();
                         } else {
                             // Permission granted.
-                            boolean first = AppUtils.getBooleanPref(pageAdapter.context,
+                            boolean first = AppUtils.getBooleanPref(speechInput.context,
                                     R.string.KEY_firstStartSpeech, true);
                             // Listening starts on grant only the first time. KEY_firstStartSpeech
                             // is then stored as false.
                             if (first) {
-                                pageAdapter.startListening();
-                                AppUtils.setBooleanPref(pageAdapter.context,
+                                speechInput.startListening();
+                                AppUtils.setBooleanPref(speechInput.context,
                                         R.string.KEY_firstStartSpeech, false);
                             }
                         }
@@ -2887,13 +2886,12 @@ public class NoteListActivity extends NotesActivity {
                 }
             }
         } else if (requestCode == 3) {
-            QrScanner noteAdapter = this.noteAdapter;
             if (!(grantResults.length == 0)) {
                 switch (requestCode) {
                     case 3:
                         if (!(grantResults[0] == PackageManager.PERMISSION_DENIED)) {
                             // Permission granted.
-                            noteAdapter.startScan();
+                            qrScanner.startScan();
                         }
                         break;
 

@@ -34,11 +34,11 @@ public class NotesActivity extends MainActivity {
      * so all writes must stay on one thread.
      */
     public String titleSuffix;
-    public DrawerAutoHider dbHelper;
-    public QrScanner noteAdapter;
-    public SpeechInput pageAdapter;
+    public DrawerAutoHider drawerHider;
+    public QrScanner qrScanner;
+    public SpeechInput speechInput;
     public NoteStore noteStore;
-    public NoteListAdapter pageLoader = null;
+    public NoteListAdapter listAdapter = null;
     /**
      * The cursors start null, so readers must check before use.
      */

@@ -82,7 +82,7 @@ public class QrScannerTest {
         Host.runChildren(home);
 
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_qrcode));
-        scan(home.noteAdapter);
+        scan(home.qrScanner);
         Host.runChildren(home);
 
         assertEquals("QR Code | 1\nExamples | 8\n", Host.rows(home));
@@ -102,21 +102,21 @@ public class QrScannerTest {
         frame("1922:hello");
         PageHome home = Robolectric.buildActivity(PageHome.class).setup().get();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_qrcode));
-        assertNull(home.noteAdapter.dialog);
+        assertNull(home.qrScanner.dialog);
         assertNull(shadowOf(home).getLastRequestedPermission());
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("qr code")));
         results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {1f});
-        home.pageAdapter.listener.onResults(results);
+        home.speechInput.listener.onResults(results);
         assertEquals(3, shadowOf(home).getLastRequestedPermission().requestCode);
-        assertNull(home.noteAdapter.dialog);
+        assertNull(home.qrScanner.dialog);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         home.onRequestPermissionsResult(3, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        scan(home.noteAdapter);
+        scan(home.qrScanner);
 
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " sms:1922 hello", sms.getAction() + " " + sms.getData() + " " + sms.getStringExtra("sms_body"));

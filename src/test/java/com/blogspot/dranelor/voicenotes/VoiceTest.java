@@ -95,7 +95,7 @@ public class VoiceTest {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
         bundle.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
-        shadowOf(page.pageAdapter.recognizer).triggerOnResults(bundle);
+        shadowOf(page.speechInput.recognizer).triggerOnResults(bundle);
         ShadowLooper.idleMainLooper();
     }
 
@@ -157,7 +157,7 @@ public class VoiceTest {
         assertTrue(home.isEditing);
 
         home.findViewById(R.id.imageView_voice).performClick();
-        shadowOf(home.pageAdapter.recognizer).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+        shadowOf(home.speechInput.recognizer).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
     }
 
@@ -166,7 +166,7 @@ public class VoiceTest {
     public void permissionAnswersAreRouted() {
         PageHome home = home();
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(1, home.pageAdapter.retryCount);
+        assertEquals(1, home.speechInput.retryCount);
         ShadowToast.reset();
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(app.getString(R.string.snack_recognize_statusUnder), ShadowToast.getTextOfLatestToast());
@@ -334,7 +334,7 @@ public class VoiceTest {
         ArrayList<String> texts = new ArrayList<>();
         texts.add("dropped");
         noScores.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
-        shadowOf(home.pageAdapter.recognizer).triggerOnResults(noScores);
+        shadowOf(home.speechInput.recognizer).triggerOnResults(noScores);
         assertEquals("Done | 0\n? | 0\nHi!! | 0\nCall 5-6. | 0\nExamples | 8\n", Host.rows(home));
     }
 }
