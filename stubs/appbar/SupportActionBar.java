@@ -7,8 +7,4 @@ public abstract class SupportActionBar {
      * Shows or hides the home-as-up icon at the start of the bar.
      */
     public abstract void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
-
-    public void setUpButtonEnabled(boolean enabled) {
-        setDisplayHomeAsUpEnabled(enabled);
-    }
 }

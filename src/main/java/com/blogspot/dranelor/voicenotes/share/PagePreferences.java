@@ -71,7 +71,7 @@ public class PagePreferences extends MainActivity {
         SupportActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ((ToolbarWrapper) actionBar).setDisplayFlags(2, 2);
-            actionBar.setUpButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
