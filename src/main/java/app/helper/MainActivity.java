@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
@@ -467,7 +468,7 @@ public class MainActivity extends BaseActivity {
      * raw permission string.
      */
     public boolean checkPermission(String permission, boolean needRationale) {
-        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (!needRationale)
