@@ -309,7 +309,7 @@ public class SpeechInput
                     // Refreshes even when nothing was written.
                     host.refreshList(-1);
 
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         int noteCount = BaseActivity.getNoteCount(host);
                         // Start the prompt when the note count is a multiple of 50, once per 50 results

@@ -24,6 +24,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -814,11 +815,11 @@ public class NoteListActivity extends NotesActivity {
 
         int requestCode = 0, flags = PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent = new Intent(this, PageHome.class);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, flags);
         builder.setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int importance = NotificationManager.IMPORTANCE_DEFAULT;
             final int lightColor = -17613;
             final boolean enableLights = true;
@@ -2796,7 +2797,7 @@ public class NoteListActivity extends NotesActivity {
                     drawerLayout.setVisibility(View.GONE);
                 } else {
                     drawerLayout.setVisibility(View.VISIBLE);
-                    drawerLayout.openDrawer(8388611, true);
+                    drawerLayout.openDrawer(Gravity.START, true);
                 }
             }
 

@@ -39,8 +39,7 @@ public class PageChild extends NoteListActivity {
     }
 
     /**
-     * Reloads the list, then returns the joined text with its position and row ids. -1 is
-     * Activity.RESULT_OK.
+     * Reloads the list, then returns the joined text with its position and row ids.
      */
     public final void sendTextResult(boolean updateEntry) {
         reloadList(true, updateEntry);
@@ -52,7 +51,7 @@ public class PageChild extends NoteListActivity {
         bundle.putInt(getString(R.string.KEY_HOME_ROW_ID), homeRowId);
         bundle.putInt(getString(R.string.KEY_ITEM_NUMBER), pageIndex);
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     public final void sendCountResult() {
@@ -65,7 +64,7 @@ public class PageChild extends NoteListActivity {
         bundle.putInt(getString(R.string.KEY_HOME_ROW_ID), homeRowId);
         bundle.putInt(getString(R.string.KEY_ITEM_NUMBER), listCursor.getCount());
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     @Override
@@ -213,7 +212,7 @@ public class PageChild extends NoteListActivity {
                     }
                     Intent intent2 = new Intent();
                     intent2.putExtras(new Bundle());
-                    setResult(-1, intent2);
+                    setResult(RESULT_OK, intent2);
                     finish();
                     break;
                 case 6:
@@ -235,7 +234,7 @@ public class PageChild extends NoteListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.blogspot.dranelor.voicenotes.share;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
@@ -70,7 +71,7 @@ public class PagePreferences extends MainActivity {
 
         SupportActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ((ToolbarWrapper) actionBar).setDisplayFlags(2, 2);
+            ((ToolbarWrapper) actionBar).setDisplayFlags(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
