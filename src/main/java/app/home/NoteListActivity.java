@@ -2631,15 +2631,15 @@ public class NoteListActivity extends NotesActivity {
         // Reordering that menu changes which item each field names.
         optionsMenu = menu;
 
-        deleteMenuItem = menu.getItem(0);
+        keyboardMenuItem = menu.getItem(0);
 
         qrMenuItem = optionsMenu.getItem(1);
-        lockMenuItem = optionsMenu.getItem(2);
-        unlockMenuItem = optionsMenu.getItem(3);
-        renameMenuItem = optionsMenu.getItem(4);
-        moveMenuItem = optionsMenu.getItem(5);
-        copyMenuItem = optionsMenu.getItem(6);
-        selectAllMenuItem = optionsMenu.getItem(7);
+        searchMenuItem = optionsMenu.getItem(2);
+        shareDataMenuItem = optionsMenu.getItem(3);
+        typeMenuItem = optionsMenu.getItem(4);
+        reverseMenuItem = optionsMenu.getItem(5);
+        readingModeMenuItem = optionsMenu.getItem(6);
+        recycleMenuItem = optionsMenu.getItem(7);
 
         updateMenuItems();
         return true;
@@ -2647,26 +2647,26 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * Does nothing until the options menu exists. Every item is made visible first and then hidden
-     * per mode. Reading mode (isPaused) hides all but the copy item, which it shows as an action.
+     * per mode. Reading mode (isPaused) hides all but its own item, which it shows as an action.
      */
     public final void updateMenuItems() {
         if (optionsMenu == null) {
             return;
         }
 
-        deleteMenuItem.setVisible(true);
+        keyboardMenuItem.setVisible(true);
         qrMenuItem.setVisible(true);
-        lockMenuItem.setVisible(true);
-        unlockMenuItem.setVisible(true);
-        renameMenuItem.setVisible(true);
-        moveMenuItem.setVisible(true);
-        copyMenuItem.setVisible(true);
-        selectAllMenuItem.setVisible(true);
+        searchMenuItem.setVisible(true);
+        shareDataMenuItem.setVisible(true);
+        typeMenuItem.setVisible(true);
+        reverseMenuItem.setVisible(true);
+        readingModeMenuItem.setVisible(true);
+        recycleMenuItem.setVisible(true);
 
         if (isEditing) {
-            deleteMenuItem.setVisible(false);
+            keyboardMenuItem.setVisible(false);
         } else {
-            deleteMenuItem.setVisible(true);
+            keyboardMenuItem.setVisible(true);
         }
 
         if (isSorted) {
@@ -2676,43 +2676,43 @@ public class NoteListActivity extends NotesActivity {
         }
 
         if (isLocked) {
-            lockMenuItem.setVisible(false);
+            searchMenuItem.setVisible(false);
         } else if (isFiltered) {
-            lockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            lockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         if (isExpanded) {
-            unlockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            unlockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         if (isLocked) {
-            renameMenuItem.setVisible(true);
+            typeMenuItem.setVisible(true);
         } else {
-            renameMenuItem.setVisible(false);
+            typeMenuItem.setVisible(false);
         }
 
         if (isEditing) {
-            selectAllMenuItem.setTitle(R.string.optionsMenu_recycleExit);
+            recycleMenuItem.setTitle(R.string.optionsMenu_recycleExit);
         } else {
-            selectAllMenuItem.setTitle(R.string.optionsMenu_recycleCheck);
+            recycleMenuItem.setTitle(R.string.optionsMenu_recycleCheck);
         }
 
         if (isPaused) {
-            copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            readingModeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            deleteMenuItem.setVisible(false);
+            keyboardMenuItem.setVisible(false);
             qrMenuItem.setVisible(false);
-            lockMenuItem.setVisible(false);
-            unlockMenuItem.setVisible(false);
-            renameMenuItem.setVisible(false);
-            moveMenuItem.setVisible(false);
-            selectAllMenuItem.setVisible(false);
+            searchMenuItem.setVisible(false);
+            shareDataMenuItem.setVisible(false);
+            typeMenuItem.setVisible(false);
+            reverseMenuItem.setVisible(false);
+            recycleMenuItem.setVisible(false);
         } else {
-            copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            readingModeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
     }
 
