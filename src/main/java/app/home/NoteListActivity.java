@@ -1569,27 +1569,27 @@ public class NoteListActivity extends NotesActivity {
         listView = findViewById(R.id.main_listView);
         drawerListView = findViewById(R.id.trash_listView);
         progressBar = findViewById(R.id.progressBar);
-        // Field names do not match the buttons' roles. The listeners set below define each button:
+        // The listeners set below give each button its tap and long-press action:
         // select all or reverse, copy or share, voice or keyboard, paste or reading mode, and
         // delete or confirmed delete.
-        addButton = findViewById(R.id.imageView_selectAll);
-        searchButton = findViewById(R.id.imageView_copy);
-        backButton = findViewById(R.id.imageView_voice);
-        settingsButton = findViewById(R.id.imageView_paste);
-        homeButton = findViewById(R.id.imageView_del);
+        selectAllButton = findViewById(R.id.imageView_selectAll);
+        copyButton = findViewById(R.id.imageView_copy);
+        voiceButton = findViewById(R.id.imageView_voice);
+        pasteButton = findViewById(R.id.imageView_paste);
+        deleteButton = findViewById(R.id.imageView_del);
 
         listView.setOnItemClickListener(itemClickListener);
         drawerListView.setOnItemClickListener(itemClickListener);
-        addButton.setOnClickListener(selectAllListener);
-        searchButton.setOnClickListener(copyListener);
-        backButton.setOnClickListener(voiceListener);
-        settingsButton.setOnClickListener(pasteListener);
-        homeButton.setOnClickListener(deleteListener);
-        addButton.setOnLongClickListener(reverseLongListener);
-        searchButton.setOnLongClickListener(shareLongListener);
-        backButton.setOnLongClickListener(keyboardLongListener);
-        settingsButton.setOnLongClickListener(readingLongListener);
-        homeButton.setOnLongClickListener(deleteLongListener);
+        selectAllButton.setOnClickListener(selectAllListener);
+        copyButton.setOnClickListener(copyListener);
+        voiceButton.setOnClickListener(voiceListener);
+        pasteButton.setOnClickListener(pasteListener);
+        deleteButton.setOnClickListener(deleteListener);
+        selectAllButton.setOnLongClickListener(reverseLongListener);
+        copyButton.setOnLongClickListener(shareLongListener);
+        voiceButton.setOnLongClickListener(keyboardLongListener);
+        pasteButton.setOnLongClickListener(readingLongListener);
+        deleteButton.setOnLongClickListener(deleteLongListener);
 
         registerForContextMenu(listView);
         registerForContextMenu(drawerListView);
@@ -1754,9 +1754,9 @@ public class NoteListActivity extends NotesActivity {
                     title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
-                backButton.setImageResource(android.R.drawable.ic_menu_rotate);
-                searchButton.setVisibility(View.INVISIBLE);
-                settingsButton.setVisibility(View.INVISIBLE);
+                voiceButton.setImageResource(android.R.drawable.ic_menu_rotate);
+                copyButton.setVisibility(View.INVISIBLE);
+                pasteButton.setVisibility(View.INVISIBLE);
 
                 updateMenuItems();
             }
@@ -1769,9 +1769,9 @@ public class NoteListActivity extends NotesActivity {
                     title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
-                backButton.setImageResource(R.mipmap.voice128);
-                searchButton.setVisibility(View.VISIBLE);
-                settingsButton.setVisibility(View.VISIBLE);
+                voiceButton.setImageResource(R.mipmap.voice128);
+                copyButton.setVisibility(View.VISIBLE);
+                pasteButton.setVisibility(View.VISIBLE);
 
                 updateMenuItems();
             }

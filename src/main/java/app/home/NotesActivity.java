@@ -49,12 +49,12 @@ public class NotesActivity extends MainActivity {
     public String currentFilter;
     public ListView listView;
     public ListView drawerListView;
-    public ImageView settingsButton;
+    public ImageView pasteButton;
     public TextView emptyTextView;
     public SupportActionBar actionBar;
-    public ImageView searchButton;
-    public ImageView addButton;
-    public ImageView homeButton;
+    public ImageView copyButton;
+    public ImageView selectAllButton;
+    public ImageView deleteButton;
     public String tagText;
     public boolean isDeleting;
     public boolean isEditing;
@@ -77,7 +77,7 @@ public class NotesActivity extends MainActivity {
     public boolean isLocked;
     public boolean isRefreshing;
     public ViewFlipper viewFlipper;
-    public ImageView backButton;
+    public ImageView voiceButton;
     public int swipeStartX, flipPosition;
     public GestureDetector gestureDetector;
     public String pendingContent;
