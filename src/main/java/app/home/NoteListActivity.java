@@ -384,7 +384,7 @@ public class NoteListActivity extends NotesActivity {
     /**
      * Delete path shared by the recycle-page delete button and the long press. With nothing
      * selected it switches pages instead. When the KEY_AVOID_DELETE preference, held in
-     * isBackPressed, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
+     * avoidDelete, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
      */
     public static void confirmDelete(NoteListActivity activity) {
         Cursor cursor = activity.selectedCursor();
@@ -399,7 +399,7 @@ public class NoteListActivity extends NotesActivity {
             } else {
                 activity.showRecyclePage();
             }
-        } else if (activity.isBackPressed) {
+        } else if (activity.avoidDelete) {
             activity.showAvoidDeleteNotice();
         } else {
             String title = activity.getString(R.string.dialog_title_delete);
@@ -655,19 +655,19 @@ public class NoteListActivity extends NotesActivity {
         // Get the state of the checkbox from preferences
         String prefKey = getString(R.string.KEY_USE_TYPED_CHAR);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isRefreshing = prefs.getBoolean(prefKey, false);
+        useTypedChar = prefs.getBoolean(prefKey, false);
 
         // Create the checkbox
-        selectAllCheckBox = new CheckBox(this);
-        selectAllCheckBox.setChecked(isRefreshing);
-        selectAllCheckBox.setText(getString(R.string.pref_useTypeChar));
+        typedCharCheckBox = new CheckBox(this);
+        typedCharCheckBox.setChecked(useTypedChar);
+        typedCharCheckBox.setText(getString(R.string.pref_useTypeChar));
 
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isRefreshing = selectAllCheckBox.isChecked();
-                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, isRefreshing);
-                isDirty = isRefreshing;
+                useTypedChar = typedCharCheckBox.isChecked();
+                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, useTypedChar);
+                isDirty = useTypedChar;
                 finishShare(single);
             }
         };
@@ -675,8 +675,8 @@ public class NoteListActivity extends NotesActivity {
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isRefreshing = selectAllCheckBox.isChecked();
-                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, isRefreshing);
+                useTypedChar = typedCharCheckBox.isChecked();
+                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, useTypedChar);
             }
         };
 
@@ -685,7 +685,7 @@ public class NoteListActivity extends NotesActivity {
         int iconId = android.R.drawable.ic_menu_set_as;
         createDialog(NoteListActivity.this,
                 iconId, title, message,
-                selectAllCheckBox, okListener, cancelListener,
+                typedCharCheckBox, okListener, cancelListener,
                 true, null);
     }
 
@@ -1099,11 +1099,11 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * The KEY_AVOID_DELETE preference (isBackPressed) blocks deletion silently. Rows for which h
+     * The KEY_AVOID_DELETE preference (avoidDelete) blocks deletion silently. Rows for which h
      * is true are counted in deletedCount and kept.
      */
     public void deleteItem(Cursor cursor) {
-        if (isBackPressed) {
+        if (avoidDelete) {
             return;
         }
 
@@ -1383,7 +1383,7 @@ public class NoteListActivity extends NotesActivity {
             refreshList(-1);
 
         } else if (menuId == R.id.action_delete) {
-            if (isBackPressed) {
+            if (avoidDelete) {
                 showAvoidDeleteNotice();
             } else if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
@@ -1750,7 +1750,7 @@ public class NoteListActivity extends NotesActivity {
 
                 String title = (isLocked) ? getString(R.string.snack_at_recycleChild) :
                         getString(R.string.snack_at_recycleHome);
-                if (isReadOnly) {
+                if (showTitleCount) {
                     title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
@@ -1765,7 +1765,7 @@ public class NoteListActivity extends NotesActivity {
                 final String DIV = " (";
 
                 String title = currentFilter;
-                if (isReadOnly) {
+                if (showTitleCount) {
                     title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
@@ -1792,7 +1792,7 @@ public class NoteListActivity extends NotesActivity {
         TextView emptyTextView = findViewById(R.id.textView_date);
         if (isPaused) {
             emptyTextView.setVisibility(View.GONE);
-        } else if (!isSynced) {
+        } else if (!showDate) {
             emptyTextView.setVisibility(View.GONE);
         } else {
             emptyTextView.setVisibility(View.VISIBLE);
@@ -2669,7 +2669,7 @@ public class NoteListActivity extends NotesActivity {
             keyboardMenuItem.setVisible(true);
         }
 
-        if (isSorted) {
+        if (showQrIcon) {
             qrMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             qrMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -2677,13 +2677,13 @@ public class NoteListActivity extends NotesActivity {
 
         if (isLocked) {
             searchMenuItem.setVisible(false);
-        } else if (isFiltered) {
+        } else if (showSearchIcon) {
             searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
-        if (isExpanded) {
+        if (showShareIcon) {
             shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -2924,10 +2924,10 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * Preferences are mapped to fields whose names differ from their keys. KEY_SHOW_TITLE_NUM goes
-     * to isReadOnly, KEY_SHOW_SEARCH_ICON to isFiltered, KEY_SHOW_QR_ICON to isSorted,
-     * KEY_SHOW_SHARE_ICON to isExpanded, KEY_SHOW_DATE to isSynced, and KEY_AVOID_DELETE to
-     * isBackPressed.
+     * Each resume rereads these preferences into fields: KEY_SHOW_TITLE_NUM goes
+     * to showTitleCount, KEY_SHOW_SEARCH_ICON to showSearchIcon, KEY_SHOW_QR_ICON to showQrIcon,
+     * KEY_SHOW_SHARE_ICON to showShareIcon, KEY_SHOW_DATE to showDate, and KEY_AVOID_DELETE to
+     * avoidDelete.
      */
     @Override
     public void onResume() {
@@ -2938,22 +2938,22 @@ public class NoteListActivity extends NotesActivity {
 
         String prefKey = getString(R.string.KEY_SHOW_TITLE_NUM);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isReadOnly = prefs.getBoolean(prefKey, false);
+        showTitleCount = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_SEARCH_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isFiltered = prefs.getBoolean(prefKey, false);
+        showSearchIcon = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_QR_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isSorted = prefs.getBoolean(prefKey, true);
+        showQrIcon = prefs.getBoolean(prefKey, true);
         prefKey = getString(R.string.KEY_SHOW_SHARE_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isExpanded = prefs.getBoolean(prefKey, false);
+        showShareIcon = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_DATE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isSynced = prefs.getBoolean(prefKey, true);
+        showDate = prefs.getBoolean(prefKey, true);
         prefKey = getString(R.string.KEY_AVOID_DELETE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isBackPressed = prefs.getBoolean(prefKey, false);
+        avoidDelete = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_LOG_VOICE_CMD);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         logVoiceCommand = prefs.getBoolean(prefKey, false);

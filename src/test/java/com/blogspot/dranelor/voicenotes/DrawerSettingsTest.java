@@ -97,7 +97,7 @@ public class DrawerSettingsTest {
         ShadowLooper.idleMainLooper();
         PageHome after = home.get();
         assertNotSame(before, after);
-        assertTrue(after.isBackPressed);
+        assertTrue(after.avoidDelete);
         assertEquals(View.GONE, after.findViewById(R.id.textView_date).getVisibility());
         assertEquals(after.getString(R.string._appName) + " (1)", after.getActionBar().getTitle());
     }
