@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Static, so it is shared by every instance; it is the vertical offset for every toast.
      */
-    public static int snackbarYOffset = 0;
+    public static int toastYOffset = 0;
 
     public InterstitialAdHost interstitialHost;
 
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
         if (msg == null || msg.isEmpty())
             return;
         Toast toast = Toast.makeText(ct, msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.BOTTOM, 0, snackbarYOffset);
+        toast.setGravity(Gravity.BOTTOM, 0, toastYOffset);
         toast.show();
     }
 

@@ -2596,7 +2596,7 @@ public class NoteListActivity extends NotesActivity {
         isDeleting = false;
         isMoving = false;
 
-        MainActivity.snackbarYOffset = (int) DisplayUtil.dpToPx(this, 130);
+        MainActivity.toastYOffset = (int) DisplayUtil.dpToPx(this, 130);
 
         if (!isLocked) {
             int openCount = MainActivity.getAppOpenCount(this);

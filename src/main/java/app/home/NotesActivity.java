@@ -141,7 +141,7 @@ public class NotesActivity extends MainActivity {
      */
     public static boolean isPaused;
     public static boolean pendingRefresh;
-    public static boolean isSearchActive;
+    public static boolean pasteReversed;
     public static int lastSortMode;
-    public static int lastPageIndex;
+    public static int lastOpenedRowId;
 }

@@ -216,7 +216,7 @@ public class PageChild extends NoteListActivity {
                     finish();
                     break;
                 case 6:
-                    showUncategorized(NotesActivity.isSearchActive);
+                    showUncategorized(NotesActivity.pasteReversed);
                     sendCountResult();
                     finish();
                     break;

@@ -133,9 +133,9 @@ public class PageHome extends NoteListActivity {
             if (null != activeCursor) {
                 // Update the child count of the last opened home row.
                 int itemNum = 0;
-                // lastPageIndex holds the home row id stored by onSearchDone just before the child
+                // lastOpenedRowId is stored by onSearchDone just before the child
                 // was opened.
-                Cursor hintRow = noteStore.getRowById(NotesActivity.lastPageIndex);
+                Cursor hintRow = noteStore.getRowById(NotesActivity.lastOpenedRowId);
                 if (null != hintRow) {
                     int linkId = hintRow.getInt(6);
                     AppUtils.closeCursor(hintRow);
@@ -150,7 +150,7 @@ public class PageHome extends NoteListActivity {
                     dbHelper.close();
                 }
                 // itemNum stays 0 when the home row or the note cursor cannot be read.
-                noteStore.setChildCount(NotesActivity.lastPageIndex, itemNum);
+                noteStore.setChildCount(NotesActivity.lastOpenedRowId, itemNum);
                 refreshList(-1);
                 notifyUserRes(R.string.snack_at_pageHome, false);
             }
@@ -293,7 +293,7 @@ public class PageHome extends NoteListActivity {
                 }
             }
         }
-        NotesActivity.lastPageIndex = activeCursor.getInt(0);
+        NotesActivity.lastOpenedRowId = activeCursor.getInt(0);
         startChildActivity(activeCursor, 0, "", 0);
     }
 
@@ -416,7 +416,7 @@ public class PageHome extends NoteListActivity {
                     String text = textAry.get(j);
                     Cursor row = noteStore.getRowById(rowID);
                     if (null == row) break;
-                    NotesActivity.isSearchActive = upward;
+                    NotesActivity.pasteReversed = upward;
                     // Each child answers with code 6, which raises selectionMode toward pasteCount.
                     startChildActivity(row, 6, text, 0);
                     AppUtils.closeCursor(row);
