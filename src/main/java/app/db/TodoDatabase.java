@@ -118,7 +118,7 @@ public class TodoDatabase extends TodoDbHelper {
         }
 
         if (whole != null && whole.length() != 0) {
-            int nStr = 0;
+            int matchCount = 0;
 
             cursor.moveToFirst();
             final int count = cursor.getCount();
@@ -126,8 +126,8 @@ public class TodoDatabase extends TodoDbHelper {
             for (int i = 0; i < count; i++) {
                 String item = cursor.getString(1);
                 if (item != null && item.length() > 0 && StringUtil.matches(item, whole)) {
-                    nStr++;
-                    if (nStr > threshold) {
+                    matchCount++;
+                    if (matchCount > threshold) {
                         return cursor;
                     }
                 }

@@ -233,12 +233,12 @@ public class MainActivity extends BaseActivity {
         return builder;
     }
 
-    public void openMap(String url, boolean shouldOpenInNavigator) {
+    public void openMap(String place, boolean shouldOpenInNavigator) {
         // The navigation scheme starts directions, while geo:0,0 runs a map search for the text.
         String query = shouldOpenInNavigator ? "google.navigation:q=" : "geo:0,0?q=";
-        Uri gmmIntentUri = Uri.parse(query + Uri.encode(url));
-        Intent ggleMapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivitySafely(ggleMapIntent);
+        Uri gmmIntentUri = Uri.parse(query + Uri.encode(place));
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+        startActivitySafely(mapIntent);
     }
 
     /**
@@ -369,13 +369,13 @@ public class MainActivity extends BaseActivity {
         make.duration = duration;
         final View snackbarView = make.view;
         // Get snackbar textView, and change it's height
-        int nH = (int) DisplayUtil.dpToPx(this, 51);
+        int snackbarHeight = (int) DisplayUtil.dpToPx(this, 51);
         // The same height is the bar's minimum and the text's maximum, so long text shrinks
         // through uniform auto-size instead of growing the bar.
-        snackbarView.setMinimumHeight(nH);
+        snackbarView.setMinimumHeight(snackbarHeight);
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         if (textView != null) {
-            textView.setMaxHeight(nH);
+            textView.setMaxHeight(snackbarHeight);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             } else if (textView instanceof AutoSizeableTextView) {
@@ -437,8 +437,8 @@ public class MainActivity extends BaseActivity {
 
     public void searchYoutube(String vocabulary) {
         String query = "http://www.youtube.com/results?search_query=" + vocabulary;
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
-        startActivitySafely(shareIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
+        startActivitySafely(intent);
     }
 
     public void addCalendarEvent(String title, String description) {

@@ -83,9 +83,9 @@ public class QrScanner
             String text = scanResult;
             if (!StringUtil.isBlank(text, true) && !text.isEmpty())
             {
-                int smsId = StringUtil.findNumberSeparator(text);
-                if (smsId < text.length() && smsId > 0)
-                    return StringUtil.substring(text, smsId + 1, -1);
+                int separatorIndex = StringUtil.findNumberSeparator(text);
+                if (separatorIndex < text.length() && separatorIndex > 0)
+                    return StringUtil.substring(text, separatorIndex + 1, -1);
             }
             return null;
         }

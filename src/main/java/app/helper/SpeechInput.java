@@ -249,14 +249,14 @@ public class SpeechInput
                 if (BaseActivity.cachedText != null)
                 {
                     // Wipe trailing punctuations and symbols
-                    int lastId = BaseActivity.cachedText.length();
+                    int length = BaseActivity.cachedText.length();
                     // Example: "Buy milk." has one symbol and becomes "Buy milk". "Call 5-6." has
                     // two and is left unchanged. Single-character text is never trimmed.
-                    if (lastId > 1 && !Character.isLetterOrDigit(BaseActivity.cachedText.charAt(lastId - 1)))
+                    if (length > 1 && !Character.isLetterOrDigit(BaseActivity.cachedText.charAt(length - 1)))
                     {
                         // Count characters that are neither spaces nor letters or digits
                         int symbolCount = 0;
-                        for (int index = 0; index < lastId; index++)
+                        for (int index = 0; index < length; index++)
                         {
                             char ch = BaseActivity.cachedText.charAt(index);
                             if (!Character.isSpaceChar(ch) && !Character.isLetterOrDigit(ch))
@@ -264,7 +264,7 @@ public class SpeechInput
                         }
 
                         if (symbolCount == 1)
-                            BaseActivity.cachedText = BaseActivity.cachedText.substring(0, lastId - 1);
+                            BaseActivity.cachedText = BaseActivity.cachedText.substring(0, length - 1);
                     }
 
                     // Route the text to a pending search, an append, a replacement or a new note
@@ -296,13 +296,13 @@ public class SpeechInput
                     }
                     else
                     {
-                        boolean newNoteMode = host.runVoiceCommand();
+                        boolean commandHandled = host.runVoiceCommand();
                         // When a command ran, the text is kept only in a child page while voice
                         // commands are logged, and then as a type-1 note.
-                        if (!newNoteMode || (host.isLocked && host.logVoiceCommand))
+                        if (!commandHandled || (host.isLocked && host.logVoiceCommand))
                         {
                             int direction = host.isLocked ? -1 : 1;
-                            host.insertNote(BaseActivity.cachedText, newNoteMode ? 1 : direction);
+                            host.insertNote(BaseActivity.cachedText, commandHandled ? 1 : direction);
                         }
                     }
 

@@ -82,8 +82,8 @@ import java.util.Locale;
 @SuppressLint("Registered")
 public class NoteListActivity extends NotesActivity {
 
-    public NoteListActivity(String pendingTitle) {
-        super(pendingTitle);
+    public NoteListActivity(String name) {
+        super(name);
     }
 
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -589,8 +589,8 @@ public class NoteListActivity extends NotesActivity {
      * give ["", t1, "", t3, ""], pageIndex 2, and joined text t1 + t3. With showHidden false, only
      * rows whose select mode is non-zero are written.
      */
-    public void reloadList(boolean showHidden, boolean logTime) {
-        Cursor cursor = queryCursor(logTime);
+    public void reloadList(boolean showHidden, boolean allRows) {
+        Cursor cursor = queryCursor(allRows);
         if (cursor == null || cursor.getCount() == 0) {
             hideProgress();
             return;
@@ -1789,19 +1789,19 @@ public class NoteListActivity extends NotesActivity {
             findViewById(R.id.coordinator_for_snack).setVisibility(View.VISIBLE);
         }
 
-        TextView emptyTextView = findViewById(R.id.textView_date);
+        TextView dateTextView = findViewById(R.id.textView_date);
         if (isPaused) {
-            emptyTextView.setVisibility(View.GONE);
+            dateTextView.setVisibility(View.GONE);
         } else if (!showDate) {
-            emptyTextView.setVisibility(View.GONE);
+            dateTextView.setVisibility(View.GONE);
         } else {
-            emptyTextView.setVisibility(View.VISIBLE);
+            dateTextView.setVisibility(View.VISIBLE);
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd  E", Locale.getDefault());
             Date date = new Date(System.currentTimeMillis());
             String text = sdf.format(date);
-            emptyTextView.setText(text);
-            emptyTextView.setTextSize(MainActivity.getFontSizeCode(this));
+            dateTextView.setText(text);
+            dateTextView.setTextSize(MainActivity.getFontSizeCode(this));
         }
 
         listView.setBackgroundColor(getColorCompat(R.color.main_list_view));
@@ -2002,15 +2002,15 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * bypassSelected true reads every row whatever its trash state. Otherwise the filter follows
+     * allRows true reads every row whatever its trash state. Otherwise the filter follows
      * the page shown: values 1 and 3 on the recycle page, 0 and 2 on the home page. pageCount
      * always ends as the returned cursor's row count, or 0 when null is returned.
      */
-    public Cursor queryCursor(boolean bypassSelected) {
+    public Cursor queryCursor(boolean allRows) {
         Cursor cursor;
         if (noteStore.isUnavailable()) {
             cursor = null;
-        } else if (bypassSelected) {
+        } else if (allRows) {
             cursor = noteStore.database.queryAll();
         } else {
             final String whereStmt = isEditing ? "trash = 1 OR trash = 3" : "trash = 0 OR trash = 2";
@@ -2204,8 +2204,8 @@ public class NoteListActivity extends NotesActivity {
                             Cursor childCursor = childDB.database.query("todo", childDB.COLUMNS,
                                     "time = 3", null, null, null, null);
                             childCursor.moveToFirst();
-                            int ageCount = childCursor.getCount();
-                            for (int index2 = 0; index2 < ageCount; index2++) {
+                            int rowCount = childCursor.getCount();
+                            for (int index2 = 0; index2 < rowCount; index2++) {
                                 String noteText = childCursor.getString(1);
                                 int trashFlag = childCursor.getInt(4);
                                 if (noteText != null

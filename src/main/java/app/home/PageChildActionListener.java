@@ -7,15 +7,15 @@ import com.blogspot.dranelor.voicenotes.PageChild;
 public class PageChildActionListener implements DialogInterface.OnClickListener {
     public final PageChild child;
     public final String title;
-    public final int startIndex, endIndex;
-    public PageChildActionListener(PageChild child, String title, int startIndex, int endIndex) {
+    public final int hour, minute;
+    public PageChildActionListener(PageChild child, String title, int hour, int minute) {
         this.child = child;
         this.title = title;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.hour = hour;
+        this.minute = minute;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        child.setAlarm(title, startIndex, endIndex);
+        child.setAlarm(title, hour, minute);
     }
 }

@@ -27,7 +27,7 @@ public class PageChild extends NoteListActivity {
     /**
      * Link id used when the intent has no extras.
      */
-    public static final int defaultMode = 0;
+    public static final int DEFAULT_LINK_ID = 0;
 
     public PageChild() {
         super("PageChild");
@@ -41,8 +41,8 @@ public class PageChild extends NoteListActivity {
     /**
      * Reloads the list, then returns the joined text with its position and row ids.
      */
-    public final void sendTextResult(boolean updateEntry) {
-        reloadList(true, updateEntry);
+    public final void sendTextResult(boolean allRows) {
+        reloadList(true, allRows);
         String result = joinLines(pageTitles);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -187,7 +187,7 @@ public class PageChild extends NoteListActivity {
                     finish();
                     break;
                 case 2:
-                    // Code 2 updates the entry only when the request is for a backup.
+                    // Code 2 reads every row only when the request is for a backup.
                     sendTextResult(isCopying);
                     finish();
                     break;
@@ -259,7 +259,7 @@ public class PageChild extends NoteListActivity {
         Intent intent = getIntent();
         Bundle extras = intent == null ? null : intent.getExtras();
         // The link id picks the list's database name.
-        int subListId = extras == null ? defaultMode : extras.getInt(getString(R.string.KEY_LINK_ID));
+        int subListId = extras == null ? DEFAULT_LINK_ID : extras.getInt(getString(R.string.KEY_LINK_ID));
         dbFileName = dbName(subListId);
     }
 

@@ -50,7 +50,7 @@ public class PageHome extends NoteListActivity {
         startChildActivity(row, 5, "", 0);
     }
 
-    public final void appendCopiedText(Bundle b, boolean upward) {
+    public final void appendCopiedText(Bundle b, boolean share) {
         // A null bundle returns before selectionMode is raised, so it never counts toward
         // completion.
         if (null == b) return;
@@ -82,7 +82,7 @@ public class PageHome extends NoteListActivity {
         final String info = (pageIndex == 0) ? "" : joinLines(pageTitles);
         copyToClipboard(info);
         notifyUserRes(R.string.snack_action_copy, true);
-        if (upward) {
+        if (share) {
             shareText();
         }
     }
@@ -142,10 +142,10 @@ public class PageHome extends NoteListActivity {
 
                     // Each home row keeps its notes in its own database, chosen by its link id.
                     TodoDatabase dbHelper = new TodoDatabase(this, dbName(linkId), NotesActivity.lastSortMode);
-                    Cursor listCursor = dbHelper.queryByTrash(false);
-                    if (null != listCursor) {
-                        itemNum = listCursor.getCount();
-                        AppUtils.closeCursor(listCursor);
+                    Cursor childNotes = dbHelper.queryByTrash(false);
+                    if (null != childNotes) {
+                        itemNum = childNotes.getCount();
+                        AppUtils.closeCursor(childNotes);
                     }
                     dbHelper.close();
                 }
