@@ -242,11 +242,10 @@ public class TodoDatabase extends TodoDbHelper {
         cursor.close();
         neighbor.close();
 
-        long insertedId = id2;
-        updateRow(insertedId, item1, time1, checked1, trash1, childNum1, linkId1);
+        updateRow(id2, item1, time1, checked1, trash1, childNum1, linkId1);
         updateRow(target, item2, time2, checked2, trash2, childNum2, linkId2);
 
-        return insertedId;
+        return id2;
 
     }
 

@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
         // The same height is the bar's minimum and the text's maximum, so long text shrinks
         // through uniform auto-size instead of growing the bar.
         snackbarView.setMinimumHeight(snackbarHeight);
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         if (textView != null) {
             textView.setMaxHeight(snackbarHeight);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {

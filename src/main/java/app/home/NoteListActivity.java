@@ -1190,8 +1190,7 @@ public class NoteListActivity extends NotesActivity {
     public void callNumber(String answer, boolean checked) {
         TimeParser parser = new TimeParser(this, answer);
         searchQuery = parser.digits;
-        String number = searchQuery;
-        if (number == null || number.length() < 3) {
+        if (searchQuery == null || searchQuery.length() < 3) {
             notifyUserRes(R.string.snack_err_invalidPhoneNumber, true);
         } else if (checked) {
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -1727,13 +1726,11 @@ public class NoteListActivity extends NotesActivity {
             NoteListActivity activity = (NoteListActivity) AppUtils.findActivity(this);
             // These flags are fixed when the adapter is first built. Later refreshes only swap the
             // cursor and set selectedPos.
-            boolean showLockedStyle = isLocked;
-            boolean recycleMode = isEditing;
             adapter.ownerActivity = activity;
             adapter.listActivity = this;
             adapter.noteStore = noteStore;
-            adapter.showLockedStyle = showLockedStyle;
-            adapter.recycleMode = recycleMode;
+            adapter.showLockedStyle = isLocked;
+            adapter.recycleMode = isEditing;
             adapter.selectedPos = -1;
             listAdapter.selectedPos = scrollIndex;
         }
@@ -1835,9 +1832,7 @@ public class NoteListActivity extends NotesActivity {
             if (checkedCount <= 0) {
                 moneyTextView.setVisibility(View.GONE);
             } else {
-                String p1 = "" + checkedCount;
-                String p2 = "" + totalCount;
-                String text = StringUtils.joinWith(p2, "/", p1);
+                String text = StringUtils.joinWith("" + totalCount, "/", "" + checkedCount);
                 moneyTextView.setVisibility(View.VISIBLE);
                 moneyTextView.setText(text);
                 moneyTextView.setTextSize(MainActivity.getFontSizeCode(this));
@@ -1859,9 +1854,8 @@ public class NoteListActivity extends NotesActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sectionCode = prefs.getInt(prefKey, 23);
 
-        int section = sectionCode;
         int colorLevel, color;
-        switch (section) {
+        switch (sectionCode) {
             case 1:
                 colorLevel = R.color.color27_A001;
                 break;
@@ -2132,12 +2126,11 @@ public class NoteListActivity extends NotesActivity {
             String packageName = extractArgument(matchCount);
             if (packageName != null) {
                 PackageManager packageManager = getPackageManager();
-                PackageManager packageManager1 = getPackageManager();
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 List<ResolveInfo> pkgAppsList = null;
                 try {
-                    pkgAppsList = packageManager1.queryIntentActivities(mainIntent, 0);
+                    pkgAppsList = packageManager.queryIntentActivities(mainIntent, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
