@@ -24,6 +24,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -81,8 +82,8 @@ import java.util.Locale;
 @SuppressLint("Registered")
 public class NoteListActivity extends NotesActivity {
 
-    public NoteListActivity(String pendingTitle) {
-        super(pendingTitle);
+    public NoteListActivity(String name) {
+        super(name);
     }
 
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -383,7 +384,7 @@ public class NoteListActivity extends NotesActivity {
     /**
      * Delete path shared by the recycle-page delete button and the long press. With nothing
      * selected it switches pages instead. When the KEY_AVOID_DELETE preference, held in
-     * isBackPressed, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
+     * avoidDelete, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
      */
     public static void confirmDelete(NoteListActivity activity) {
         Cursor cursor = activity.selectedCursor();
@@ -398,7 +399,7 @@ public class NoteListActivity extends NotesActivity {
             } else {
                 activity.showRecyclePage();
             }
-        } else if (activity.isBackPressed) {
+        } else if (activity.avoidDelete) {
             activity.showAvoidDeleteNotice();
         } else {
             String title = activity.getString(R.string.dialog_title_delete);
@@ -588,8 +589,8 @@ public class NoteListActivity extends NotesActivity {
      * give ["", t1, "", t3, ""], pageIndex 2, and joined text t1 + t3. With showHidden false, only
      * rows whose select mode is non-zero are written.
      */
-    public void reloadList(boolean showHidden, boolean logTime) {
-        Cursor cursor = queryCursor(logTime);
+    public void reloadList(boolean showHidden, boolean allRows) {
+        Cursor cursor = queryCursor(allRows);
         if (cursor == null || cursor.getCount() == 0) {
             hideProgress();
             return;
@@ -654,19 +655,19 @@ public class NoteListActivity extends NotesActivity {
         // Get the state of the checkbox from preferences
         String prefKey = getString(R.string.KEY_USE_TYPED_CHAR);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isRefreshing = prefs.getBoolean(prefKey, false);
+        useTypedChar = prefs.getBoolean(prefKey, false);
 
         // Create the checkbox
-        selectAllCheckBox = new CheckBox(this);
-        selectAllCheckBox.setChecked(isRefreshing);
-        selectAllCheckBox.setText(getString(R.string.pref_useTypeChar));
+        typedCharCheckBox = new CheckBox(this);
+        typedCharCheckBox.setChecked(useTypedChar);
+        typedCharCheckBox.setText(getString(R.string.pref_useTypeChar));
 
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isRefreshing = selectAllCheckBox.isChecked();
-                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, isRefreshing);
-                isDirty = isRefreshing;
+                useTypedChar = typedCharCheckBox.isChecked();
+                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, useTypedChar);
+                isDirty = useTypedChar;
                 finishShare(single);
             }
         };
@@ -674,8 +675,8 @@ public class NoteListActivity extends NotesActivity {
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isRefreshing = selectAllCheckBox.isChecked();
-                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, isRefreshing);
+                useTypedChar = typedCharCheckBox.isChecked();
+                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, useTypedChar);
             }
         };
 
@@ -684,7 +685,7 @@ public class NoteListActivity extends NotesActivity {
         int iconId = android.R.drawable.ic_menu_set_as;
         createDialog(NoteListActivity.this,
                 iconId, title, message,
-                selectAllCheckBox, okListener, cancelListener,
+                typedCharCheckBox, okListener, cancelListener,
                 true, null);
     }
 
@@ -814,11 +815,11 @@ public class NoteListActivity extends NotesActivity {
 
         int requestCode = 0, flags = PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent = new Intent(this, PageHome.class);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, flags);
         builder.setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int importance = NotificationManager.IMPORTANCE_DEFAULT;
             final int lightColor = -17613;
             final boolean enableLights = true;
@@ -1098,11 +1099,11 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * The KEY_AVOID_DELETE preference (isBackPressed) blocks deletion silently. Rows for which h
+     * The KEY_AVOID_DELETE preference (avoidDelete) blocks deletion silently. Rows for which h
      * is true are counted in deletedCount and kept.
      */
     public void deleteItem(Cursor cursor) {
-        if (isBackPressed) {
+        if (avoidDelete) {
             return;
         }
 
@@ -1189,8 +1190,7 @@ public class NoteListActivity extends NotesActivity {
     public void callNumber(String answer, boolean checked) {
         TimeParser parser = new TimeParser(this, answer);
         searchQuery = parser.digits;
-        String number = searchQuery;
-        if (number == null || number.length() < 3) {
+        if (searchQuery == null || searchQuery.length() < 3) {
             notifyUserRes(R.string.snack_err_invalidPhoneNumber, true);
         } else if (checked) {
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -1382,7 +1382,7 @@ public class NoteListActivity extends NotesActivity {
             refreshList(-1);
 
         } else if (menuId == R.id.action_delete) {
-            if (isBackPressed) {
+            if (avoidDelete) {
                 showAvoidDeleteNotice();
             } else if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
@@ -1568,27 +1568,27 @@ public class NoteListActivity extends NotesActivity {
         listView = findViewById(R.id.main_listView);
         drawerListView = findViewById(R.id.trash_listView);
         progressBar = findViewById(R.id.progressBar);
-        // Field names do not match the buttons' roles. The listeners set below define each button:
+        // The listeners set below give each button its tap and long-press action:
         // select all or reverse, copy or share, voice or keyboard, paste or reading mode, and
         // delete or confirmed delete.
-        addButton = findViewById(R.id.imageView_selectAll);
-        searchButton = findViewById(R.id.imageView_copy);
-        backButton = findViewById(R.id.imageView_voice);
-        settingsButton = findViewById(R.id.imageView_paste);
-        homeButton = findViewById(R.id.imageView_del);
+        selectAllButton = findViewById(R.id.imageView_selectAll);
+        copyButton = findViewById(R.id.imageView_copy);
+        voiceButton = findViewById(R.id.imageView_voice);
+        pasteButton = findViewById(R.id.imageView_paste);
+        deleteButton = findViewById(R.id.imageView_del);
 
         listView.setOnItemClickListener(itemClickListener);
         drawerListView.setOnItemClickListener(itemClickListener);
-        addButton.setOnClickListener(selectAllListener);
-        searchButton.setOnClickListener(copyListener);
-        backButton.setOnClickListener(voiceListener);
-        settingsButton.setOnClickListener(pasteListener);
-        homeButton.setOnClickListener(deleteListener);
-        addButton.setOnLongClickListener(reverseLongListener);
-        searchButton.setOnLongClickListener(shareLongListener);
-        backButton.setOnLongClickListener(keyboardLongListener);
-        settingsButton.setOnLongClickListener(readingLongListener);
-        homeButton.setOnLongClickListener(deleteLongListener);
+        selectAllButton.setOnClickListener(selectAllListener);
+        copyButton.setOnClickListener(copyListener);
+        voiceButton.setOnClickListener(voiceListener);
+        pasteButton.setOnClickListener(pasteListener);
+        deleteButton.setOnClickListener(deleteListener);
+        selectAllButton.setOnLongClickListener(reverseLongListener);
+        copyButton.setOnLongClickListener(shareLongListener);
+        voiceButton.setOnLongClickListener(keyboardLongListener);
+        pasteButton.setOnLongClickListener(readingLongListener);
+        deleteButton.setOnLongClickListener(deleteLongListener);
 
         registerForContextMenu(listView);
         registerForContextMenu(drawerListView);
@@ -1726,13 +1726,11 @@ public class NoteListActivity extends NotesActivity {
             NoteListActivity activity = (NoteListActivity) AppUtils.findActivity(this);
             // These flags are fixed when the adapter is first built. Later refreshes only swap the
             // cursor and set selectedPos.
-            boolean showLockedStyle = isLocked;
-            boolean recycleMode = isEditing;
             adapter.ownerActivity = activity;
             adapter.listActivity = this;
             adapter.noteStore = noteStore;
-            adapter.showLockedStyle = showLockedStyle;
-            adapter.recycleMode = recycleMode;
+            adapter.showLockedStyle = isLocked;
+            adapter.recycleMode = isEditing;
             adapter.selectedPos = -1;
             listAdapter.selectedPos = scrollIndex;
         }
@@ -1749,13 +1747,13 @@ public class NoteListActivity extends NotesActivity {
 
                 String title = (isLocked) ? getString(R.string.snack_at_recycleChild) :
                         getString(R.string.snack_at_recycleHome);
-                if (isReadOnly) {
+                if (showTitleCount) {
                     title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
-                backButton.setImageResource(android.R.drawable.ic_menu_rotate);
-                searchButton.setVisibility(View.INVISIBLE);
-                settingsButton.setVisibility(View.INVISIBLE);
+                voiceButton.setImageResource(android.R.drawable.ic_menu_rotate);
+                copyButton.setVisibility(View.INVISIBLE);
+                pasteButton.setVisibility(View.INVISIBLE);
 
                 updateMenuItems();
             }
@@ -1764,13 +1762,13 @@ public class NoteListActivity extends NotesActivity {
                 final String DIV = " (";
 
                 String title = currentFilter;
-                if (isReadOnly) {
+                if (showTitleCount) {
                     title += DIV + listAdapter.getCount() + ")";
                 }
                 ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
-                backButton.setImageResource(R.mipmap.voice128);
-                searchButton.setVisibility(View.VISIBLE);
-                settingsButton.setVisibility(View.VISIBLE);
+                voiceButton.setImageResource(R.mipmap.voice128);
+                copyButton.setVisibility(View.VISIBLE);
+                pasteButton.setVisibility(View.VISIBLE);
 
                 updateMenuItems();
             }
@@ -1788,19 +1786,19 @@ public class NoteListActivity extends NotesActivity {
             findViewById(R.id.coordinator_for_snack).setVisibility(View.VISIBLE);
         }
 
-        TextView emptyTextView = findViewById(R.id.textView_date);
+        TextView dateTextView = findViewById(R.id.textView_date);
         if (isPaused) {
-            emptyTextView.setVisibility(View.GONE);
-        } else if (!isSynced) {
-            emptyTextView.setVisibility(View.GONE);
+            dateTextView.setVisibility(View.GONE);
+        } else if (!showDate) {
+            dateTextView.setVisibility(View.GONE);
         } else {
-            emptyTextView.setVisibility(View.VISIBLE);
+            dateTextView.setVisibility(View.VISIBLE);
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd  E", Locale.getDefault());
             Date date = new Date(System.currentTimeMillis());
             String text = sdf.format(date);
-            emptyTextView.setText(text);
-            emptyTextView.setTextSize(MainActivity.getFontSizeCode(this));
+            dateTextView.setText(text);
+            dateTextView.setTextSize(MainActivity.getFontSizeCode(this));
         }
 
         listView.setBackgroundColor(getColorCompat(R.color.main_list_view));
@@ -1834,9 +1832,7 @@ public class NoteListActivity extends NotesActivity {
             if (checkedCount <= 0) {
                 moneyTextView.setVisibility(View.GONE);
             } else {
-                String p1 = "" + checkedCount;
-                String p2 = "" + totalCount;
-                String text = StringUtils.joinWith(p2, "/", p1);
+                String text = StringUtils.joinWith("" + totalCount, "/", "" + checkedCount);
                 moneyTextView.setVisibility(View.VISIBLE);
                 moneyTextView.setText(text);
                 moneyTextView.setTextSize(MainActivity.getFontSizeCode(this));
@@ -1858,9 +1854,8 @@ public class NoteListActivity extends NotesActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sectionCode = prefs.getInt(prefKey, 23);
 
-        int section = sectionCode;
         int colorLevel, color;
-        switch (section) {
+        switch (sectionCode) {
             case 1:
                 colorLevel = R.color.color27_A001;
                 break;
@@ -2001,15 +1996,15 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * bypassSelected true reads every row whatever its trash state. Otherwise the filter follows
+     * allRows true reads every row whatever its trash state. Otherwise the filter follows
      * the page shown: values 1 and 3 on the recycle page, 0 and 2 on the home page. pageCount
      * always ends as the returned cursor's row count, or 0 when null is returned.
      */
-    public Cursor queryCursor(boolean bypassSelected) {
+    public Cursor queryCursor(boolean allRows) {
         Cursor cursor;
         if (noteStore.isUnavailable()) {
             cursor = null;
-        } else if (bypassSelected) {
+        } else if (allRows) {
             cursor = noteStore.database.queryAll();
         } else {
             final String whereStmt = isEditing ? "trash = 1 OR trash = 3" : "trash = 0 OR trash = 2";
@@ -2131,12 +2126,11 @@ public class NoteListActivity extends NotesActivity {
             String packageName = extractArgument(matchCount);
             if (packageName != null) {
                 PackageManager packageManager = getPackageManager();
-                PackageManager packageManager1 = getPackageManager();
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 List<ResolveInfo> pkgAppsList = null;
                 try {
-                    pkgAppsList = packageManager1.queryIntentActivities(mainIntent, 0);
+                    pkgAppsList = packageManager.queryIntentActivities(mainIntent, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2203,8 +2197,8 @@ public class NoteListActivity extends NotesActivity {
                             Cursor childCursor = childDB.database.query("todo", childDB.COLUMNS,
                                     "time = 3", null, null, null, null);
                             childCursor.moveToFirst();
-                            int ageCount = childCursor.getCount();
-                            for (int index2 = 0; index2 < ageCount; index2++) {
+                            int rowCount = childCursor.getCount();
+                            for (int index2 = 0; index2 < rowCount; index2++) {
                                 String noteText = childCursor.getString(1);
                                 int trashFlag = childCursor.getInt(4);
                                 if (noteText != null
@@ -2595,7 +2589,7 @@ public class NoteListActivity extends NotesActivity {
         isDeleting = false;
         isMoving = false;
 
-        MainActivity.snackbarYOffset = (int) DisplayUtil.dpToPx(this, 130);
+        MainActivity.toastYOffset = (int) DisplayUtil.dpToPx(this, 130);
 
         if (!isLocked) {
             int openCount = MainActivity.getAppOpenCount(this);
@@ -2630,15 +2624,15 @@ public class NoteListActivity extends NotesActivity {
         // Reordering that menu changes which item each field names.
         optionsMenu = menu;
 
-        deleteMenuItem = menu.getItem(0);
+        keyboardMenuItem = menu.getItem(0);
 
         qrMenuItem = optionsMenu.getItem(1);
-        lockMenuItem = optionsMenu.getItem(2);
-        unlockMenuItem = optionsMenu.getItem(3);
-        renameMenuItem = optionsMenu.getItem(4);
-        moveMenuItem = optionsMenu.getItem(5);
-        copyMenuItem = optionsMenu.getItem(6);
-        selectAllMenuItem = optionsMenu.getItem(7);
+        searchMenuItem = optionsMenu.getItem(2);
+        shareDataMenuItem = optionsMenu.getItem(3);
+        typeMenuItem = optionsMenu.getItem(4);
+        reverseMenuItem = optionsMenu.getItem(5);
+        readingModeMenuItem = optionsMenu.getItem(6);
+        recycleMenuItem = optionsMenu.getItem(7);
 
         updateMenuItems();
         return true;
@@ -2646,72 +2640,72 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * Does nothing until the options menu exists. Every item is made visible first and then hidden
-     * per mode. Reading mode (isPaused) hides all but the copy item, which it shows as an action.
+     * per mode. Reading mode (isPaused) hides all but its own item, which it shows as an action.
      */
     public final void updateMenuItems() {
         if (optionsMenu == null) {
             return;
         }
 
-        deleteMenuItem.setVisible(true);
+        keyboardMenuItem.setVisible(true);
         qrMenuItem.setVisible(true);
-        lockMenuItem.setVisible(true);
-        unlockMenuItem.setVisible(true);
-        renameMenuItem.setVisible(true);
-        moveMenuItem.setVisible(true);
-        copyMenuItem.setVisible(true);
-        selectAllMenuItem.setVisible(true);
+        searchMenuItem.setVisible(true);
+        shareDataMenuItem.setVisible(true);
+        typeMenuItem.setVisible(true);
+        reverseMenuItem.setVisible(true);
+        readingModeMenuItem.setVisible(true);
+        recycleMenuItem.setVisible(true);
 
         if (isEditing) {
-            deleteMenuItem.setVisible(false);
+            keyboardMenuItem.setVisible(false);
         } else {
-            deleteMenuItem.setVisible(true);
+            keyboardMenuItem.setVisible(true);
         }
 
-        if (isSorted) {
+        if (showQrIcon) {
             qrMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             qrMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         if (isLocked) {
-            lockMenuItem.setVisible(false);
-        } else if (isFiltered) {
-            lockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            searchMenuItem.setVisible(false);
+        } else if (showSearchIcon) {
+            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            lockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
-        if (isExpanded) {
-            unlockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (showShareIcon) {
+            shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            unlockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         if (isLocked) {
-            renameMenuItem.setVisible(true);
+            typeMenuItem.setVisible(true);
         } else {
-            renameMenuItem.setVisible(false);
+            typeMenuItem.setVisible(false);
         }
 
         if (isEditing) {
-            selectAllMenuItem.setTitle(R.string.optionsMenu_recycleExit);
+            recycleMenuItem.setTitle(R.string.optionsMenu_recycleExit);
         } else {
-            selectAllMenuItem.setTitle(R.string.optionsMenu_recycleCheck);
+            recycleMenuItem.setTitle(R.string.optionsMenu_recycleCheck);
         }
 
         if (isPaused) {
-            copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            readingModeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            deleteMenuItem.setVisible(false);
+            keyboardMenuItem.setVisible(false);
             qrMenuItem.setVisible(false);
-            lockMenuItem.setVisible(false);
-            unlockMenuItem.setVisible(false);
-            renameMenuItem.setVisible(false);
-            moveMenuItem.setVisible(false);
-            selectAllMenuItem.setVisible(false);
+            searchMenuItem.setVisible(false);
+            shareDataMenuItem.setVisible(false);
+            typeMenuItem.setVisible(false);
+            reverseMenuItem.setVisible(false);
+            recycleMenuItem.setVisible(false);
         } else {
-            copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            readingModeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
     }
 
@@ -2796,7 +2790,7 @@ public class NoteListActivity extends NotesActivity {
                     drawerLayout.setVisibility(View.GONE);
                 } else {
                     drawerLayout.setVisibility(View.VISIBLE);
-                    drawerLayout.openDrawer(8388611, true);
+                    drawerLayout.openDrawer(Gravity.START, true);
                 }
             }
 
@@ -2923,10 +2917,10 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * Preferences are mapped to fields whose names differ from their keys. KEY_SHOW_TITLE_NUM goes
-     * to isReadOnly, KEY_SHOW_SEARCH_ICON to isFiltered, KEY_SHOW_QR_ICON to isSorted,
-     * KEY_SHOW_SHARE_ICON to isExpanded, KEY_SHOW_DATE to isSynced, and KEY_AVOID_DELETE to
-     * isBackPressed.
+     * Each resume rereads these preferences into fields: KEY_SHOW_TITLE_NUM goes
+     * to showTitleCount, KEY_SHOW_SEARCH_ICON to showSearchIcon, KEY_SHOW_QR_ICON to showQrIcon,
+     * KEY_SHOW_SHARE_ICON to showShareIcon, KEY_SHOW_DATE to showDate, and KEY_AVOID_DELETE to
+     * avoidDelete.
      */
     @Override
     public void onResume() {
@@ -2937,22 +2931,22 @@ public class NoteListActivity extends NotesActivity {
 
         String prefKey = getString(R.string.KEY_SHOW_TITLE_NUM);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isReadOnly = prefs.getBoolean(prefKey, false);
+        showTitleCount = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_SEARCH_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isFiltered = prefs.getBoolean(prefKey, false);
+        showSearchIcon = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_QR_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isSorted = prefs.getBoolean(prefKey, true);
+        showQrIcon = prefs.getBoolean(prefKey, true);
         prefKey = getString(R.string.KEY_SHOW_SHARE_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isExpanded = prefs.getBoolean(prefKey, false);
+        showShareIcon = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_DATE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isSynced = prefs.getBoolean(prefKey, true);
+        showDate = prefs.getBoolean(prefKey, true);
         prefKey = getString(R.string.KEY_AVOID_DELETE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isBackPressed = prefs.getBoolean(prefKey, false);
+        avoidDelete = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_LOG_VOICE_CMD);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         logVoiceCommand = prefs.getBoolean(prefKey, false);

@@ -27,7 +27,7 @@ public class PageChild extends NoteListActivity {
     /**
      * Link id used when the intent has no extras.
      */
-    public static final int defaultMode = 0;
+    public static final int DEFAULT_LINK_ID = 0;
 
     public PageChild() {
         super("PageChild");
@@ -39,11 +39,10 @@ public class PageChild extends NoteListActivity {
     }
 
     /**
-     * Reloads the list, then returns the joined text with its position and row ids. -1 is
-     * Activity.RESULT_OK.
+     * Reloads the list, then returns the joined text with its position and row ids.
      */
-    public final void sendTextResult(boolean updateEntry) {
-        reloadList(true, updateEntry);
+    public final void sendTextResult(boolean allRows) {
+        reloadList(true, allRows);
         String result = joinLines(pageTitles);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -52,7 +51,7 @@ public class PageChild extends NoteListActivity {
         bundle.putInt(getString(R.string.KEY_HOME_ROW_ID), homeRowId);
         bundle.putInt(getString(R.string.KEY_ITEM_NUMBER), pageIndex);
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     public final void sendCountResult() {
@@ -65,7 +64,7 @@ public class PageChild extends NoteListActivity {
         bundle.putInt(getString(R.string.KEY_HOME_ROW_ID), homeRowId);
         bundle.putInt(getString(R.string.KEY_ITEM_NUMBER), listCursor.getCount());
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     @Override
@@ -188,7 +187,7 @@ public class PageChild extends NoteListActivity {
                     finish();
                     break;
                 case 2:
-                    // Code 2 updates the entry only when the request is for a backup.
+                    // Code 2 reads every row only when the request is for a backup.
                     sendTextResult(isCopying);
                     finish();
                     break;
@@ -213,11 +212,11 @@ public class PageChild extends NoteListActivity {
                     }
                     Intent intent2 = new Intent();
                     intent2.putExtras(new Bundle());
-                    setResult(-1, intent2);
+                    setResult(RESULT_OK, intent2);
                     finish();
                     break;
                 case 6:
-                    showUncategorized(NotesActivity.isSearchActive);
+                    showUncategorized(NotesActivity.pasteReversed);
                     sendCountResult();
                     finish();
                     break;
@@ -235,7 +234,7 @@ public class PageChild extends NoteListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -260,7 +259,7 @@ public class PageChild extends NoteListActivity {
         Intent intent = getIntent();
         Bundle extras = intent == null ? null : intent.getExtras();
         // The link id picks the list's database name.
-        int subListId = extras == null ? defaultMode : extras.getInt(getString(R.string.KEY_LINK_ID));
+        int subListId = extras == null ? DEFAULT_LINK_ID : extras.getInt(getString(R.string.KEY_LINK_ID));
         dbFileName = dbName(subListId);
     }
 

@@ -50,7 +50,7 @@ public class PageHome extends NoteListActivity {
         startChildActivity(row, 5, "", 0);
     }
 
-    public final void appendCopiedText(Bundle b, boolean upward) {
+    public final void appendCopiedText(Bundle b, boolean share) {
         // A null bundle returns before selectionMode is raised, so it never counts toward
         // completion.
         if (null == b) return;
@@ -82,7 +82,7 @@ public class PageHome extends NoteListActivity {
         final String info = (pageIndex == 0) ? "" : joinLines(pageTitles);
         copyToClipboard(info);
         notifyUserRes(R.string.snack_action_copy, true);
-        if (upward) {
+        if (share) {
             shareText();
         }
     }
@@ -133,24 +133,24 @@ public class PageHome extends NoteListActivity {
             if (null != activeCursor) {
                 // Update the child count of the last opened home row.
                 int itemNum = 0;
-                // lastPageIndex holds the home row id stored by onSearchDone just before the child
+                // lastOpenedRowId is stored by onSearchDone just before the child
                 // was opened.
-                Cursor hintRow = noteStore.getRowById(NotesActivity.lastPageIndex);
+                Cursor hintRow = noteStore.getRowById(NotesActivity.lastOpenedRowId);
                 if (null != hintRow) {
                     int linkId = hintRow.getInt(6);
                     AppUtils.closeCursor(hintRow);
 
                     // Each home row keeps its notes in its own database, chosen by its link id.
                     TodoDatabase dbHelper = new TodoDatabase(this, dbName(linkId), NotesActivity.lastSortMode);
-                    Cursor listCursor = dbHelper.queryByTrash(false);
-                    if (null != listCursor) {
-                        itemNum = listCursor.getCount();
-                        AppUtils.closeCursor(listCursor);
+                    Cursor childNotes = dbHelper.queryByTrash(false);
+                    if (null != childNotes) {
+                        itemNum = childNotes.getCount();
+                        AppUtils.closeCursor(childNotes);
                     }
                     dbHelper.close();
                 }
                 // itemNum stays 0 when the home row or the note cursor cannot be read.
-                noteStore.setChildCount(NotesActivity.lastPageIndex, itemNum);
+                noteStore.setChildCount(NotesActivity.lastOpenedRowId, itemNum);
                 refreshList(-1);
                 notifyUserRes(R.string.snack_at_pageHome, false);
             }
@@ -293,7 +293,7 @@ public class PageHome extends NoteListActivity {
                 }
             }
         }
-        NotesActivity.lastPageIndex = activeCursor.getInt(0);
+        NotesActivity.lastOpenedRowId = activeCursor.getInt(0);
         startChildActivity(activeCursor, 0, "", 0);
     }
 
@@ -416,7 +416,7 @@ public class PageHome extends NoteListActivity {
                     String text = textAry.get(j);
                     Cursor row = noteStore.getRowById(rowID);
                     if (null == row) break;
-                    NotesActivity.isSearchActive = upward;
+                    NotesActivity.pasteReversed = upward;
                     // Each child answers with code 6, which raises selectionMode toward pasteCount.
                     startChildActivity(row, 6, text, 0);
                     AppUtils.closeCursor(row);
