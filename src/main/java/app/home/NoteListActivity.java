@@ -1099,8 +1099,8 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * The KEY_AVOID_DELETE preference (avoidDelete) blocks deletion silently. Rows for which h
-     * is true are counted in deletedCount and kept.
+     * The KEY_AVOID_DELETE preference (avoidDelete) blocks deletion silently. Locked rows
+     * (noteStore.isLockedRow) are counted in deletedCount and kept.
      */
     public void deleteItem(Cursor cursor) {
         if (avoidDelete) {
@@ -1295,7 +1295,7 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * Returns false only for ids not handled here. Voice, replace, edit, recycle and delete refuse
-     * rows for which h is true. Voice and replace set their mode flag before listening starts.
+     * locked rows. Voice and replace set their mode flag before listening starts.
      */
     public final boolean onMenuAction(int menuId) {
         if (menuId == R.id.action_voice) {
@@ -2710,7 +2710,7 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * Closes all three rotated cursors and the store's database, unless noteStore.isUnavailable() is true.
+     * Closes all three rotated cursors and the store's database, unless the store is unavailable.
      */
     @Override
     public void onDestroy() {
