@@ -53,8 +53,8 @@ import remote.RemoteHandle;
 import ui.navigation.NavigationInsetsListener;
 
 /**
- * L5 to L12 (but L9, a constructor that keeps its list, shown by example.LibraryExample): flag
- * binder, data-collection default, zip end record, trimming, views.
+ * The flag binder, data-collection default, zip end record, trimming and views (the module
+ * holder, a constructor that keeps its list, is shown by example.LibraryExample).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -159,7 +159,7 @@ public class LibraryTest {
         assertTrue(nav.drawBottomInset);
         NavigationView loose = new NavigationView(activity); // not laid out: at y 0, no height
         new NavigationInsetsListener(loose).onGlobalLayout();
-        assertTrue(loose.drawTopInset && loose.p.atTop);
+        assertTrue(loose.drawTopInset && loose.itemList.atTop);
         assertFalse(loose.drawBottomInset);
     }
 

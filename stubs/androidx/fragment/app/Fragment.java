@@ -11,12 +11,12 @@ public class Fragment {
     Activity host;
 
     /** The host activity, or null before the fragment is attached. */
-    public Context l() {
+    public Context getContext() {
         return host;
     }
 
     /** The create step; runs once the fragment is attached. */
-    public void J(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** Builds the fragment's view for the container, or returns null for none. */

@@ -5,9 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.db.TodoDatabase;
 import app.home.NotesActivity;
 
 import appbar.SupportActionBar;
@@ -22,7 +21,7 @@ public class BaseActivity extends Activity {
 
     public final String pageName;
     public SupportActionBar supportActionBar;
-    public d0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public BaseActivity(String name) {
         pageName = name;
@@ -31,16 +30,16 @@ public class BaseActivity extends Activity {
     /**
      * The action bar of the window, or null when the theme has none.
      */
-    public SupportActionBar r() {
+    public SupportActionBar getSupportActionBar() {
         ActionBar actionBar = getActionBar();
         if (supportActionBar == null && actionBar != null)
             supportActionBar = new ToolbarWrapper(actionBar);
         return supportActionBar;
     }
 
-    public d0_2 n() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null)
-            fragmentManager = new d0_2(this);
+            fragmentManager = new FragmentManager(this);
         return fragmentManager;
     }
 
@@ -50,8 +49,8 @@ public class BaseActivity extends Activity {
      */
     public static int getNoteCount(Context ct) {
         Activity page = AppUtils.findActivity(ct);
-        if (!(page instanceof NotesActivity) || ((NotesActivity) page).cursorAdapter.x())
+        if (!(page instanceof NotesActivity) || ((NotesActivity) page).noteStore.isUnavailable())
             return 0;
-        return (int) DatabaseUtils.queryNumEntries(((TodoDatabase) ((NotesActivity) page).cursorAdapter.l).database, "todo");
+        return (int) DatabaseUtils.queryNumEntries(((NotesActivity) page).noteStore.database.database, "todo");
     }
 }

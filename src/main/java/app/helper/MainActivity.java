@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.AutoSizeableTextView;
 
 import app.util.DisplayUtil;
 import app.util.StringUtil;
@@ -38,6 +40,7 @@ import app.util.StringUtil;
 import com.blogspot.dranelor.voicenotes.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.SnackbarManager;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -49,7 +52,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Static, so it is shared by every instance; it is the vertical offset for every toast.
      */
-    public static int snackbarYOffset = 0;
+    public static int toastYOffset = 0;
 
     public InterstitialAdHost interstitialHost;
 
@@ -137,7 +140,7 @@ public class MainActivity extends BaseActivity {
         if (msg == null || msg.isEmpty())
             return;
         Toast toast = Toast.makeText(ct, msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.BOTTOM, 0, snackbarYOffset);
+        toast.setGravity(Gravity.BOTTOM, 0, toastYOffset);
         toast.show();
     }
 
@@ -231,12 +234,12 @@ public class MainActivity extends BaseActivity {
         return builder;
     }
 
-    public void openMap(String url, boolean shouldOpenInNavigator) {
+    public void openMap(String place, boolean shouldOpenInNavigator) {
         // The navigation scheme starts directions, while geo:0,0 runs a map search for the text.
         String query = shouldOpenInNavigator ? "google.navigation:q=" : "geo:0,0?q=";
-        Uri gmmIntentUri = Uri.parse(query + Uri.encode(url));
-        Intent ggleMapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivitySafely(ggleMapIntent);
+        Uri gmmIntentUri = Uri.parse(query + Uri.encode(place));
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+        startActivitySafely(mapIntent);
     }
 
     /**
@@ -257,7 +260,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions(permissions, customCode);
         else
-            new Handler(Looper.getMainLooper()).post(new x.a_2(permissions, this, customCode));
+            new Handler(Looper.getMainLooper()).post(new compat.PostedPermissionRequest(permissions, this, customCode));
         return checkPermission(permission, true);
     }
 
@@ -353,7 +356,7 @@ public class MainActivity extends BaseActivity {
         if (parentGroup == null)
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         LayoutInflater inflater = LayoutInflater.from(this);
-        TypedArray styles = obtainStyledAttributes(Snackbar.s);
+        TypedArray styles = obtainStyledAttributes(Snackbar.STYLE_ATTRS);
         // -1 marks an unresolved attribute; both must resolve for the mtrl layout to be used.
         int firstStyleRes = styles.getResourceId(0, -1);
         int secondStyleRes = styles.getResourceId(1, -1);
@@ -363,43 +366,43 @@ public class MainActivity extends BaseActivity {
                         ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include,
                 parentGroup, false);
         Snackbar make = new Snackbar(this, parentGroup, content, content);
-        ((SnackbarContentLayout) make.c.getChildAt(0)).getMessageView().setText(text);
-        make.e = duration;
-        final View snackbarView = make.c;
+        ((SnackbarContentLayout) make.view.getChildAt(0)).getMessageView().setText(text);
+        make.duration = duration;
+        final View snackbarView = make.view;
         // Get snackbar textView, and change it's height
-        int nH = (int) DisplayUtil.dpToPx(this, 51);
+        int snackbarHeight = (int) DisplayUtil.dpToPx(this, 51);
         // The same height is the bar's minimum and the text's maximum, so long text shrinks
         // through uniform auto-size instead of growing the bar.
-        snackbarView.setMinimumHeight(nH);
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        snackbarView.setMinimumHeight(snackbarHeight);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         if (textView != null) {
-            textView.setMaxHeight(nH);
+            textView.setMaxHeight(snackbarHeight);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            } else if (textView instanceof k0.b_2) {
-                k0.b_2 autoResizeTextView = (k0.b_2) textView;
+            } else if (textView instanceof AutoSizeableTextView) {
+                AutoSizeableTextView autoResizeTextView = (AutoSizeableTextView) textView;
                 autoResizeTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
         }
         // Hand the snackbar to the snackbar manager for showing
-        com.google.android.material.snackbar.i_2 manager = com.google.android.material.snackbar.i_2.b();
-        int shownDuration = make.i();
-        com.google.android.material.snackbar.i_2.b_2 callback = make.m;
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                com.google.android.material.snackbar.i_2.c_2 record = manager.c;
-                record.b = shownDuration;
-                manager.b.removeCallbacksAndMessages(record);
-                manager.g(manager.c);
+        SnackbarManager manager = SnackbarManager.getInstance();
+        int shownDuration = make.getDuration();
+        SnackbarManager.Callback callback = make.managerCallback;
+        synchronized (manager.lock) {
+            if (manager.isCurrentSnackbar(callback)) {
+                SnackbarManager.SnackbarRecord record = manager.currentSnackbar;
+                record.duration = shownDuration;
+                manager.handler.removeCallbacksAndMessages(record);
+                manager.scheduleTimeout(manager.currentSnackbar);
             } else {
-                if (manager.d(callback))
-                    manager.d.b = shownDuration;
+                if (manager.isNextSnackbar(callback))
+                    manager.nextSnackbar.duration = shownDuration;
                 else
-                    manager.d = new com.google.android.material.snackbar.i_2.c_2(shownDuration, callback);
-                com.google.android.material.snackbar.i_2.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    manager.h();
+                    manager.nextSnackbar = new SnackbarManager.SnackbarRecord(shownDuration, callback);
+                SnackbarManager.SnackbarRecord current = manager.currentSnackbar;
+                if (current == null || !manager.cancelSnackbar(current, 4)) {
+                    manager.currentSnackbar = null;
+                    manager.showNextSnackbar();
                 }
             }
         }
@@ -435,8 +438,8 @@ public class MainActivity extends BaseActivity {
 
     public void searchYoutube(String vocabulary) {
         String query = "http://www.youtube.com/results?search_query=" + vocabulary;
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
-        startActivitySafely(shareIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
+        startActivitySafely(intent);
     }
 
     public void addCalendarEvent(String title, String description) {
@@ -465,7 +468,7 @@ public class MainActivity extends BaseActivity {
      * raw permission string.
      */
     public boolean checkPermission(String permission, boolean needRationale) {
-        if (y.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (!needRationale)

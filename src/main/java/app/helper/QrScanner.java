@@ -1,8 +1,5 @@
 package app.helper;
 
-import a4.b4_2;
-import a4.j2_2;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,6 +14,12 @@ import app.home.NoteListActivity;
 import app.util.StringUtil;
 
 import com.blogspot.dranelor.voicenotes.R;
+import com.google.android.gms.internal.vision.BarcodeDetectorOptions;
+import com.google.android.gms.internal.vision.NativeBarcodeDetector;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.IOException;
 
@@ -32,8 +35,8 @@ public class QrScanner
     public AlertDialog dialog;
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
-    public j4.b_2 barcodeDetector;
-    public i4.a_2 cameraSource;
+    public BarcodeDetector barcodeDetector;
+    public CameraSource cameraSource;
     public String scanResult;
     public int count = 0;
 
@@ -43,15 +46,15 @@ public class QrScanner
         this.context = context;
     }
 
-    public final i4.b_2.a_2<j4.a_2> processor = new i4.b_2.a_2<j4.a_2>()
+    public final Detector.Processor<Barcode> processor = new Detector.Processor<Barcode>()
     {
         @Override
-        public void a(java.util.List<j4.a_2> detections)
+        public void receiveDetections(java.util.List<Barcode> detections)
         {
             // The first barcode is the result; closing the dialog destroys the preview surface.
             if (detections.size() > 0)
             {
-                scanResult = detections.get(0).a;
+                scanResult = detections.get(0).rawValue;
                 host.runOnUiThread(new Runnable()
                 {
                     @Override
@@ -80,9 +83,9 @@ public class QrScanner
             String text = scanResult;
             if (!StringUtil.isBlank(text, true) && !text.isEmpty())
             {
-                int smsId = StringUtil.findNumberSeparator(text);
-                if (smsId < text.length() && smsId > 0)
-                    return StringUtil.substring(text, smsId + 1, -1);
+                int separatorIndex = StringUtil.findNumberSeparator(text);
+                if (separatorIndex < text.length() && separatorIndex > 0)
+                    return StringUtil.substring(text, separatorIndex + 1, -1);
             }
             return null;
         }
@@ -90,31 +93,31 @@ public class QrScanner
         @Override
         public void surfaceCreated(SurfaceHolder holder)
         {
-            j2_2 options = new j2_2();
-            options.j = 256;
-            b4_2 visionDetector = new b4_2(context, options);
-            barcodeDetector = new j4.b_2(visionDetector, null);
+            BarcodeDetectorOptions options = new BarcodeDetectorOptions();
+            options.formats = 256;
+            NativeBarcodeDetector visionDetector = new NativeBarcodeDetector(context, options);
+            barcodeDetector = new BarcodeDetector(visionDetector, null);
             // The processor is assigned under the detector's lock.
-            synchronized (barcodeDetector.a)
+            synchronized (barcodeDetector.processorLock)
             {
-                barcodeDetector.b = processor;
+                barcodeDetector.processor = processor;
             }
 
-            i4.a_2 source = new i4.a_2(null);
+            CameraSource source = new CameraSource(null);
             if (context == null)
                 throw new IllegalArgumentException("No context supplied.");
             if (barcodeDetector == null)
                 throw new IllegalArgumentException("No detector supplied.");
-            source.a = context;
-            source.f = true;
-            source.i = source.new a_3(barcodeDetector);
+            source.context = context;
+            source.autoFocus = true;
+            source.frameProcessor = source.new FrameProcessingRunnable(barcodeDetector);
             cameraSource = source;
 
             try
             {
                 // An IOException is only logged. cameraSource stays set, so releaseCamera still
                 // frees it.
-                source.a(surfaceHolder);
+                source.start(surfaceHolder);
             }
             catch (IOException e)
             {
@@ -187,15 +190,15 @@ public class QrScanner
     {
         if (host.cameraSource != null)
         {
-            synchronized (host.cameraSource.b)
+            synchronized (host.cameraSource.cameraLock)
             {
-                host.cameraSource.b();
+                host.cameraSource.stop();
 
-                i4.a_2.a_3 cs = host.cameraSource.i;
-                if (cs.j != null)
+                CameraSource.FrameProcessingRunnable cs = host.cameraSource.frameProcessor;
+                if (cs.detector != null)
                 {
-                    cs.j.d();
-                    cs.j = null;
+                    cs.detector.release();
+                    cs.detector = null;
                 }
             }
 

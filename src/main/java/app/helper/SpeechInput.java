@@ -12,6 +12,8 @@ import android.speech.SpeechRecognizer;
 import app.home.NoteListActivity;
 
 import com.blogspot.dranelor.voicenotes.R;
+import com.google.android.play.core.review.ReviewService;
+import com.google.android.play.core.review.StoreReviewManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -247,14 +249,14 @@ public class SpeechInput
                 if (BaseActivity.cachedText != null)
                 {
                     // Wipe trailing punctuations and symbols
-                    int lastId = BaseActivity.cachedText.length();
+                    int length = BaseActivity.cachedText.length();
                     // Example: "Buy milk." has one symbol and becomes "Buy milk". "Call 5-6." has
                     // two and is left unchanged. Single-character text is never trimmed.
-                    if (lastId > 1 && !Character.isLetterOrDigit(BaseActivity.cachedText.charAt(lastId - 1)))
+                    if (length > 1 && !Character.isLetterOrDigit(BaseActivity.cachedText.charAt(length - 1)))
                     {
                         // Count characters that are neither spaces nor letters or digits
                         int symbolCount = 0;
-                        for (int index = 0; index < lastId; index++)
+                        for (int index = 0; index < length; index++)
                         {
                             char ch = BaseActivity.cachedText.charAt(index);
                             if (!Character.isSpaceChar(ch) && !Character.isLetterOrDigit(ch))
@@ -262,7 +264,7 @@ public class SpeechInput
                         }
 
                         if (symbolCount == 1)
-                            BaseActivity.cachedText = BaseActivity.cachedText.substring(0, lastId - 1);
+                            BaseActivity.cachedText = BaseActivity.cachedText.substring(0, length - 1);
                     }
 
                     // Route the text to a pending search, an append, a replacement or a new note
@@ -280,7 +282,7 @@ public class SpeechInput
                             // The text read from column 1 is kept, and the new speech goes on a
                             // new line below it.
                             BaseActivity.cachedText = host.activeCursor.getString(1) + "\n" + BaseActivity.cachedText;
-                            host.cursorAdapter.t(host.activeCursor, BaseActivity.cachedText, false);
+                            host.noteStore.setText(host.activeCursor, BaseActivity.cachedText, false);
                             host.isDeleting = false;
                         }
                     }
@@ -288,26 +290,26 @@ public class SpeechInput
                     {
                         if (!AppUtils.isCursorEmpty(host.activeCursor))
                         {
-                            host.cursorAdapter.t(host.activeCursor, BaseActivity.cachedText, false);
+                            host.noteStore.setText(host.activeCursor, BaseActivity.cachedText, false);
                             host.isMoving = false;
                         }
                     }
                     else
                     {
-                        boolean newNoteMode = host.runVoiceCommand();
+                        boolean commandHandled = host.runVoiceCommand();
                         // When a command ran, the text is kept only in a child page while voice
                         // commands are logged, and then as a type-1 note.
-                        if (!newNoteMode || (host.isLocked && host.logVoiceCommand))
+                        if (!commandHandled || (host.isLocked && host.logVoiceCommand))
                         {
                             int direction = host.isLocked ? -1 : 1;
-                            host.insertNote(BaseActivity.cachedText, newNoteMode ? 1 : direction);
+                            host.insertNote(BaseActivity.cachedText, commandHandled ? 1 : direction);
                         }
                     }
 
                     // Refreshes even when nothing was written.
                     host.refreshList(-1);
 
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         int noteCount = BaseActivity.getNoteCount(host);
                         // Start the prompt when the note count is a multiple of 50, once per 50 results
@@ -317,8 +319,8 @@ public class SpeechInput
                             Context appContext = host.getApplicationContext();
                             // Falls back to the activity when there is no application context.
                             Context promptContext = appContext == null ? host : appContext;
-                            s5.e_2 promptManager = new s5.e_2(new s5.h_2(promptContext));
-                            promptManager.b().a(new ReviewRequestListener(host, host, promptManager));
+                            StoreReviewManager promptManager = new StoreReviewManager(new ReviewService(promptContext));
+                            promptManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(host, host, promptManager));
                         }
                     }
                 }

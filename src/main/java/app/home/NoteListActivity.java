@@ -24,6 +24,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import app.db.NoteStore;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.db.TodoDatabase;
@@ -62,6 +63,10 @@ import com.blogspot.dranelor.voicenotes.PageHome;
 import com.blogspot.dranelor.voicenotes.R;
 import com.blogspot.dranelor.voicenotes.drag.DragNDropListView;
 import com.blogspot.dranelor.voicenotes.local.PageVoiceCmdSetting;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
 import appbar.ToolbarWrapper;
@@ -77,8 +82,8 @@ import java.util.Locale;
 @SuppressLint("Registered")
 public class NoteListActivity extends NotesActivity {
 
-    public NoteListActivity(String pendingTitle) {
-        super(pendingTitle);
+    public NoteListActivity(String name) {
+        super(name);
     }
 
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -86,7 +91,7 @@ public class NoteListActivity extends NotesActivity {
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
             // activeCursor is shared with the popup menu, the editor and onMenuAction. A null
             // lookup ends the click before any of them runs.
-            activeCursor = cursorAdapter.k(id);
+            activeCursor = noteStore.getRowById(id);
             if (activeCursor == null) {
                 return;
             }
@@ -128,7 +133,7 @@ public class NoteListActivity extends NotesActivity {
                             toggle = selectMode > 0 ? 0 : 1;
                         }
 
-                        cursorAdapter.r(id, toggle);
+                        noteStore.setSelected(id, toggle);
                     }
                 }
 
@@ -200,8 +205,8 @@ public class NoteListActivity extends NotesActivity {
                             int selectMode = cursor.getInt(3);
                             if (selectMode > 0) {
                                 selectCount++;
-                                cursorAdapter.p(cursor);
-                                cursorAdapter.q(cursor, isEditing);
+                                noteStore.clearSelected(cursor);
+                                noteStore.restore(cursor, isEditing);
                             }
                         }
                     }
@@ -214,7 +219,7 @@ public class NoteListActivity extends NotesActivity {
                     }
                 }
             } else {
-                pageAdapter.toggleListening();
+                speechInput.toggleListening();
             }
         }
     };
@@ -287,7 +292,7 @@ public class NoteListActivity extends NotesActivity {
     public final View.OnLongClickListener reverseLongListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
-            cursorAdapter.n();
+            noteStore.reverseOrder();
             refreshList(-1);
             return true;
         }
@@ -379,7 +384,7 @@ public class NoteListActivity extends NotesActivity {
     /**
      * Delete path shared by the recycle-page delete button and the long press. With nothing
      * selected it switches pages instead. When the KEY_AVOID_DELETE preference, held in
-     * isBackPressed, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
+     * avoidDelete, is on, it only shows a notice. Otherwise DeleteConfirmListener runs on OK.
      */
     public static void confirmDelete(NoteListActivity activity) {
         Cursor cursor = activity.selectedCursor();
@@ -394,7 +399,7 @@ public class NoteListActivity extends NotesActivity {
             } else {
                 activity.showRecyclePage();
             }
-        } else if (activity.isBackPressed) {
+        } else if (activity.avoidDelete) {
             activity.showAvoidDeleteNotice();
         } else {
             String title = activity.getString(R.string.dialog_title_delete);
@@ -532,9 +537,9 @@ public class NoteListActivity extends NotesActivity {
 
         String content = cursor.getString(1);
 
-        boolean isIgnored = cursorAdapter.z(cursor);
+        boolean isIgnored = noteStore.isOffRow(cursor);
         if (!isIgnored) {
-            boolean markLine = cursorAdapter.j(cursor.getInt(4));
+            boolean markLine = noteStore.isTrashed(cursor.getInt(4));
             if (markLine) {
                 content = "~" + content;
             }
@@ -584,8 +589,8 @@ public class NoteListActivity extends NotesActivity {
      * give ["", t1, "", t3, ""], pageIndex 2, and joined text t1 + t3. With showHidden false, only
      * rows whose select mode is non-zero are written.
      */
-    public void reloadList(boolean showHidden, boolean logTime) {
-        Cursor cursor = queryCursor(logTime);
+    public void reloadList(boolean showHidden, boolean allRows) {
+        Cursor cursor = queryCursor(allRows);
         if (cursor == null || cursor.getCount() == 0) {
             hideProgress();
             return;
@@ -599,7 +604,7 @@ public class NoteListActivity extends NotesActivity {
                 int selectMode = cursor.getInt(3);
                 if (selectMode != 0 || showHidden) {
                     if (!isCopying) {
-                        cursorAdapter.p(cursor);
+                        noteStore.clearSelected(cursor);
                     }
                     pageIndex++;
                     formatRow(cursor, index);
@@ -650,19 +655,19 @@ public class NoteListActivity extends NotesActivity {
         // Get the state of the checkbox from preferences
         String prefKey = getString(R.string.KEY_USE_TYPED_CHAR);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isRefreshing = prefs.getBoolean(prefKey, false);
+        useTypedChar = prefs.getBoolean(prefKey, false);
 
         // Create the checkbox
-        selectAllCheckBox = new CheckBox(this);
-        selectAllCheckBox.setChecked(isRefreshing);
-        selectAllCheckBox.setText(getString(R.string.pref_useTypeChar));
+        typedCharCheckBox = new CheckBox(this);
+        typedCharCheckBox.setChecked(useTypedChar);
+        typedCharCheckBox.setText(getString(R.string.pref_useTypeChar));
 
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isRefreshing = selectAllCheckBox.isChecked();
-                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, isRefreshing);
-                isDirty = isRefreshing;
+                useTypedChar = typedCharCheckBox.isChecked();
+                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, useTypedChar);
+                isDirty = useTypedChar;
                 finishShare(single);
             }
         };
@@ -670,8 +675,8 @@ public class NoteListActivity extends NotesActivity {
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isRefreshing = selectAllCheckBox.isChecked();
-                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, isRefreshing);
+                useTypedChar = typedCharCheckBox.isChecked();
+                AppUtils.setBooleanPref(NoteListActivity.this, R.string.KEY_USE_TYPED_CHAR, useTypedChar);
             }
         };
 
@@ -680,13 +685,13 @@ public class NoteListActivity extends NotesActivity {
         int iconId = android.R.drawable.ic_menu_set_as;
         createDialog(NoteListActivity.this,
                 iconId, title, message,
-                selectAllCheckBox, okListener, cancelListener,
+                typedCharCheckBox, okListener, cancelListener,
                 true, null);
     }
 
     /**
      * Walks from the last row to the first and acts only on selected rows. Rows for which
-     * cursorAdapter.h is true are skipped, the same check that blocks single-row actions with
+     * noteStore.isLockedRow is true are skipped, the same check that blocks single-row actions with
      * snack_info_hasLockOne, and a delete counts them in deletedCount. multi true calls p and m
      * with the current page; false deletes through deleteItem.
      */
@@ -701,14 +706,14 @@ public class NoteListActivity extends NotesActivity {
                 continue;
             }
 
-            if (cursorAdapter.h(cursor)) {
+            if (noteStore.isLockedRow(cursor)) {
                 if (!multi) deletedCount++;
                 continue;
             }
 
             if (multi) {
-                cursorAdapter.p(cursor);
-                cursorAdapter.m(cursor, isEditing);
+                noteStore.clearSelected(cursor);
+                noteStore.recycle(cursor, isEditing);
             } else {
                 deleteItem(cursor);
             }
@@ -770,7 +775,7 @@ public class NoteListActivity extends NotesActivity {
             highestDB.close();
         }
 
-        return (noteId > 0) ? cursorAdapter.k(noteId) : null;
+        return (noteId > 0) ? noteStore.getRowById(noteId) : null;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -810,11 +815,11 @@ public class NoteListActivity extends NotesActivity {
 
         int requestCode = 0, flags = PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent = new Intent(this, PageHome.class);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, flags);
         builder.setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int importance = NotificationManager.IMPORTANCE_DEFAULT;
             final int lightColor = -17613;
             final boolean enableLights = true;
@@ -1042,10 +1047,10 @@ public class NoteListActivity extends NotesActivity {
 
         if (isLocked) {
             notifyUserRes(R.string.snack_at_pageChild, false);
-            ((ToolbarWrapper) actionDialog).toolbar.setNavigationIcon(null);
+            ((ToolbarWrapper) actionBar).toolbar.setNavigationIcon(null);
         } else {
             notifyUserRes(R.string.snack_at_pageHome, false);
-            ((ToolbarWrapper) actionDialog).toolbar.setNavigationIconRes(R.drawable.ic_menu);
+            ((ToolbarWrapper) actionBar).toolbar.setNavigationIconRes(R.drawable.ic_menu);
         }
 
         refreshList(-1);
@@ -1061,7 +1066,7 @@ public class NoteListActivity extends NotesActivity {
         viewFlipper.setOutAnimation(outLeftRight);
         viewFlipper.showNext();
         isEditing = !isEditing;
-        ((ToolbarWrapper) actionDialog).toolbar.setNavigationIcon(null);
+        ((ToolbarWrapper) actionBar).toolbar.setNavigationIcon(null);
 
         if (isLocked) {
             notifyUserRes(R.string.snack_at_recycleChild, false);
@@ -1089,24 +1094,24 @@ public class NoteListActivity extends NotesActivity {
             return;
         }
 
-        cursorAdapter.o(activeCursor);
+        noteStore.toggleSelected(activeCursor);
         refreshList(-1);
     }
 
     /**
-     * The KEY_AVOID_DELETE preference (isBackPressed) blocks deletion silently. Rows for which h
-     * is true are counted in deletedCount and kept.
+     * The KEY_AVOID_DELETE preference (avoidDelete) blocks deletion silently. Locked rows
+     * (noteStore.isLockedRow) are counted in deletedCount and kept.
      */
     public void deleteItem(Cursor cursor) {
-        if (isBackPressed) {
+        if (avoidDelete) {
             return;
         }
 
-        if (cursorAdapter.h(cursor)) {
+        if (noteStore.isLockedRow(cursor)) {
             deletedCount++;
             return;
         }
-        cursorAdapter.g(cursor);
+        noteStore.delete(cursor);
     }
 
     public final void showAvoidDeleteNotice() {
@@ -1126,7 +1131,7 @@ public class NoteListActivity extends NotesActivity {
             return -1;
         }
 
-        if (cursorAdapter.x() || ((TodoDatabase) cursorAdapter.l).isFull()) {
+        if (noteStore.isUnavailable() || noteStore.database.isFull()) {
             String message = getString(R.string.snack_err_exceedLimit1) + "\n"
                     + getString(R.string.snack_err_exceedLimit2);
 
@@ -1140,11 +1145,11 @@ public class NoteListActivity extends NotesActivity {
         }
 
         final boolean isPrimary = !isLocked;
-        if (cursorAdapter.x()) {
+        if (noteStore.isUnavailable()) {
             return -1;
         }
 
-        TodoDatabase database = (TodoDatabase) cursorAdapter.l;
+        TodoDatabase database = noteStore.database;
         final boolean isIgnored = (line.length() >= 1 && line.charAt(0) == '~');
         long lastId = database.addItem(line, isIgnored);
         if (lastId <= 0) {
@@ -1156,7 +1161,7 @@ public class NoteListActivity extends NotesActivity {
             return -1;
         }
 
-        cursorAdapter.u(cursor, baseTag, isPrimary);
+        noteStore.setType(cursor, baseTag, isPrimary);
         return lastId;
     }
 
@@ -1185,8 +1190,7 @@ public class NoteListActivity extends NotesActivity {
     public void callNumber(String answer, boolean checked) {
         TimeParser parser = new TimeParser(this, answer);
         searchQuery = parser.digits;
-        String number = searchQuery;
-        if (number == null || number.length() < 3) {
+        if (searchQuery == null || searchQuery.length() < 3) {
             notifyUserRes(R.string.snack_err_invalidPhoneNumber, true);
         } else if (checked) {
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -1246,7 +1250,7 @@ public class NoteListActivity extends NotesActivity {
 
         if (!AppUtils.isCursorEmpty(activeCursor)) {
             MenuItem lockItem = menu.getItem(5);
-            boolean isPrivate = cursorAdapter.h(activeCursor);
+            boolean isPrivate = noteStore.isLockedRow(activeCursor);
             if (isPrivate) {
                 lockItem.setTitle(R.string.popup_lock_no);
             } else {
@@ -1291,39 +1295,39 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * Returns false only for ids not handled here. Voice, replace, edit, recycle and delete refuse
-     * rows for which h is true. Voice and replace set their mode flag before listening starts.
+     * locked rows. Voice and replace set their mode flag before listening starts.
      */
     public final boolean onMenuAction(int menuId) {
         if (menuId == R.id.action_voice) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 isDeleting = true;
-                pageAdapter.toggleListening();
+                speechInput.toggleListening();
             }
         } else if (menuId == R.id.action_replace) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 isMoving = true;
-                pageAdapter.toggleListening();
+                speechInput.toggleListening();
             }
         } else if (menuId == R.id.action_edit) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 showTextEditor(true);
             }
         } else if (menuId == R.id.action_recycle) {
-            if (cursorAdapter.h(activeCursor)) {
+            if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
-                cursorAdapter.m(activeCursor, isEditing);
+                noteStore.recycle(activeCursor, isEditing);
                 notifyUserRes(R.string.snack_action_recycle, true);
                 refreshList(-1);
             }
         } else if (menuId == R.id.action_restore) {
-            cursorAdapter.q(activeCursor, isEditing);
+            noteStore.restore(activeCursor, isEditing);
             notifyUserRes(R.string.snack_action_restore, true);
             refreshList(-1);
         } else if (menuId == R.id.action_lock) {
@@ -1331,11 +1335,11 @@ public class NoteListActivity extends NotesActivity {
             // filters in queryCursor, and values 2 and 3 are locked. Locking maps 0 to 2 and 1 to
             // 3, and unlocking maps them back, so the recycle flag is kept either way. For
             // example, a trashed unlocked row (1) locks to 3 and unlocks back to 1. Any value
-            // outside 0 to 3 locks to 0. The toggle is skipped entirely when cursorAdapter.y is
+            // outside 0 to 3 locks to 0. The toggle is skipped entirely when noteStore.isMissing is
             // true for the id.
             long noteId = activeCursor.getInt(0);
-            if (!cursorAdapter.y(noteId)) {
-                TodoDatabase database = (TodoDatabase) cursorAdapter.l;
+            if (!noteStore.isMissing(noteId)) {
+                TodoDatabase database = noteStore.database;
                 boolean isLockedNote = false;
                 if (noteId > 0) {
                     Cursor cursor = database.getItemCursor(noteId);
@@ -1378,9 +1382,9 @@ public class NoteListActivity extends NotesActivity {
             refreshList(-1);
 
         } else if (menuId == R.id.action_delete) {
-            if (isBackPressed) {
+            if (avoidDelete) {
                 showAvoidDeleteNotice();
-            } else if (cursorAdapter.h(activeCursor)) {
+            } else if (noteStore.isLockedRow(activeCursor)) {
                 notifyUserRes(R.string.snack_info_hasLockOne, true);
             } else {
                 String title = getString(R.string.dialog_title_delete);
@@ -1552,39 +1556,39 @@ public class NoteListActivity extends NotesActivity {
         }
 
         setContentView(R.layout.activity_main);
-        actionDialog = r();
-        if (actionDialog != null) {
-            actionDialog.c(true);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             if (!isLocked) {
-                ((ToolbarWrapper) actionDialog).toolbar.setNavigationIconRes(R.drawable.ic_menu);
+                ((ToolbarWrapper) actionBar).toolbar.setNavigationIconRes(R.drawable.ic_menu);
             }
         }
 
         listView = findViewById(R.id.main_listView);
         drawerListView = findViewById(R.id.trash_listView);
         progressBar = findViewById(R.id.progressBar);
-        // Field names do not match the buttons' roles. The listeners set below define each button:
+        // The listeners set below give each button its tap and long-press action:
         // select all or reverse, copy or share, voice or keyboard, paste or reading mode, and
         // delete or confirmed delete.
-        addButton = findViewById(R.id.imageView_selectAll);
-        searchButton = findViewById(R.id.imageView_copy);
-        backButton = findViewById(R.id.imageView_voice);
-        settingsButton = findViewById(R.id.imageView_paste);
-        homeButton = findViewById(R.id.imageView_del);
+        selectAllButton = findViewById(R.id.imageView_selectAll);
+        copyButton = findViewById(R.id.imageView_copy);
+        voiceButton = findViewById(R.id.imageView_voice);
+        pasteButton = findViewById(R.id.imageView_paste);
+        deleteButton = findViewById(R.id.imageView_del);
 
         listView.setOnItemClickListener(itemClickListener);
         drawerListView.setOnItemClickListener(itemClickListener);
-        addButton.setOnClickListener(selectAllListener);
-        searchButton.setOnClickListener(copyListener);
-        backButton.setOnClickListener(voiceListener);
-        settingsButton.setOnClickListener(pasteListener);
-        homeButton.setOnClickListener(deleteListener);
-        addButton.setOnLongClickListener(reverseLongListener);
-        searchButton.setOnLongClickListener(shareLongListener);
-        backButton.setOnLongClickListener(keyboardLongListener);
-        settingsButton.setOnLongClickListener(readingLongListener);
-        homeButton.setOnLongClickListener(deleteLongListener);
+        selectAllButton.setOnClickListener(selectAllListener);
+        copyButton.setOnClickListener(copyListener);
+        voiceButton.setOnClickListener(voiceListener);
+        pasteButton.setOnClickListener(pasteListener);
+        deleteButton.setOnClickListener(deleteListener);
+        selectAllButton.setOnLongClickListener(reverseLongListener);
+        copyButton.setOnLongClickListener(shareLongListener);
+        voiceButton.setOnLongClickListener(keyboardLongListener);
+        pasteButton.setOnLongClickListener(readingLongListener);
+        deleteButton.setOnLongClickListener(deleteLongListener);
 
         registerForContextMenu(listView);
         registerForContextMenu(drawerListView);
@@ -1593,7 +1597,7 @@ public class NoteListActivity extends NotesActivity {
         this.pendingTitle = getString(R.string._appName);
         setupNavigation();
 
-        dbHelper = new DrawerAutoHider((NoteListActivity) AppUtils.findActivity(this),
+        drawerHider = new DrawerAutoHider((NoteListActivity) AppUtils.findActivity(this),
                 (DrawerLayout) findViewById(R.id.navigation_main),
                 (NavigationView) findViewById(R.id.nav_view));
 
@@ -1706,9 +1710,9 @@ public class NoteListActivity extends NotesActivity {
             return;
         }
 
-        if (pageLoader != null) {
-            pageLoader.swapCursor(listCursor);
-            pageLoader.selectedPos = scrollIndex;
+        if (listAdapter != null) {
+            listAdapter.swapCursor(listCursor);
+            listAdapter.selectedPos = scrollIndex;
         } else {
 
             String[] from = new String[]{"item", "childNum"};
@@ -1717,57 +1721,54 @@ public class NoteListActivity extends NotesActivity {
 
             NoteListAdapter adapter = new NoteListAdapter(this,
                     R.layout.list_row, listCursor, from, to, R.id.imageView_head);
-            pageLoader = adapter;
+            listAdapter = adapter;
 
             NoteListActivity activity = (NoteListActivity) AppUtils.findActivity(this);
-            z_2 parentAdapter = cursorAdapter;
             // These flags are fixed when the adapter is first built. Later refreshes only swap the
             // cursor and set selectedPos.
-            boolean showLockedStyle = isLocked;
-            boolean recycleMode = isEditing;
             adapter.ownerActivity = activity;
             adapter.listActivity = this;
-            adapter.parentAdapter = parentAdapter;
-            adapter.showLockedStyle = showLockedStyle;
-            adapter.recycleMode = recycleMode;
+            adapter.noteStore = noteStore;
+            adapter.showLockedStyle = isLocked;
+            adapter.recycleMode = isEditing;
             adapter.selectedPos = -1;
-            pageLoader.selectedPos = scrollIndex;
+            listAdapter.selectedPos = scrollIndex;
         }
 
         // Set the adapter to enable drag-n-drop listener.
         DragNDropListView currentListView = (DragNDropListView) (isEditing ? drawerListView : listView);
         Parcelable state = currentListView.onSaveInstanceState();
-        currentListView.setDragNDropAdapter(pageLoader);
+        currentListView.setDragNDropAdapter(listAdapter);
         currentListView.onRestoreInstanceState(state);
 
         if (isEditing) {
-            if (actionDialog != null) {
+            if (actionBar != null) {
                 final String DIV = " (";
 
                 String title = (isLocked) ? getString(R.string.snack_at_recycleChild) :
                         getString(R.string.snack_at_recycleHome);
-                if (isReadOnly) {
-                    title += DIV + pageLoader.getCount() + ")";
+                if (showTitleCount) {
+                    title += DIV + listAdapter.getCount() + ")";
                 }
-                ((ToolbarWrapper) actionDialog).toolbar.setTitle(title);
-                backButton.setImageResource(android.R.drawable.ic_menu_rotate);
-                searchButton.setVisibility(View.INVISIBLE);
-                settingsButton.setVisibility(View.INVISIBLE);
+                ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
+                voiceButton.setImageResource(android.R.drawable.ic_menu_rotate);
+                copyButton.setVisibility(View.INVISIBLE);
+                pasteButton.setVisibility(View.INVISIBLE);
 
                 updateMenuItems();
             }
         } else {
-            if (actionDialog != null) {
+            if (actionBar != null) {
                 final String DIV = " (";
 
                 String title = currentFilter;
-                if (isReadOnly) {
-                    title += DIV + pageLoader.getCount() + ")";
+                if (showTitleCount) {
+                    title += DIV + listAdapter.getCount() + ")";
                 }
-                ((ToolbarWrapper) actionDialog).toolbar.setTitle(title);
-                backButton.setImageResource(R.mipmap.voice128);
-                searchButton.setVisibility(View.VISIBLE);
-                settingsButton.setVisibility(View.VISIBLE);
+                ((ToolbarWrapper) actionBar).toolbar.setTitle(title);
+                voiceButton.setImageResource(R.mipmap.voice128);
+                copyButton.setVisibility(View.VISIBLE);
+                pasteButton.setVisibility(View.VISIBLE);
 
                 updateMenuItems();
             }
@@ -1785,19 +1786,19 @@ public class NoteListActivity extends NotesActivity {
             findViewById(R.id.coordinator_for_snack).setVisibility(View.VISIBLE);
         }
 
-        TextView emptyTextView = findViewById(R.id.textView_date);
+        TextView dateTextView = findViewById(R.id.textView_date);
         if (isPaused) {
-            emptyTextView.setVisibility(View.GONE);
-        } else if (!isSynced) {
-            emptyTextView.setVisibility(View.GONE);
+            dateTextView.setVisibility(View.GONE);
+        } else if (!showDate) {
+            dateTextView.setVisibility(View.GONE);
         } else {
-            emptyTextView.setVisibility(View.VISIBLE);
+            dateTextView.setVisibility(View.VISIBLE);
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd  E", Locale.getDefault());
             Date date = new Date(System.currentTimeMillis());
             String text = sdf.format(date);
-            emptyTextView.setText(text);
-            emptyTextView.setTextSize(MainActivity.getFontSizeCode(this));
+            dateTextView.setText(text);
+            dateTextView.setTextSize(MainActivity.getFontSizeCode(this));
         }
 
         listView.setBackgroundColor(getColorCompat(R.color.main_list_view));
@@ -1809,7 +1810,7 @@ public class NoteListActivity extends NotesActivity {
         // sums only the selected rows. For example, prices 100 (selected), 50 and 0 (selected)
         // give checkedCount 150 and totalCount 100. The loop bound is pageCount, set by the
         // queryCursor call at the top.
-        if (!isLocked || isEditing || pageLoader.getCount() == 0 || isPaused) {
+        if (!isLocked || isEditing || listAdapter.getCount() == 0 || isPaused) {
             moneyTextView.setVisibility(View.GONE);
         } else {
             totalCount = checkedCount = 0;
@@ -1831,9 +1832,7 @@ public class NoteListActivity extends NotesActivity {
             if (checkedCount <= 0) {
                 moneyTextView.setVisibility(View.GONE);
             } else {
-                String p1 = "" + checkedCount;
-                String p2 = "" + totalCount;
-                String text = StringUtils.joinWith(p2, "/", p1);
+                String text = StringUtils.joinWith("" + totalCount, "/", "" + checkedCount);
                 moneyTextView.setVisibility(View.VISIBLE);
                 moneyTextView.setText(text);
                 moneyTextView.setTextSize(MainActivity.getFontSizeCode(this));
@@ -1855,9 +1854,8 @@ public class NoteListActivity extends NotesActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sectionCode = prefs.getInt(prefKey, 23);
 
-        int section = sectionCode;
         int colorLevel, color;
-        switch (section) {
+        switch (sectionCode) {
             case 1:
                 colorLevel = R.color.color27_A001;
                 break;
@@ -1985,11 +1983,11 @@ public class NoteListActivity extends NotesActivity {
      * nothing to act on.
      */
     public final Cursor selectedCursor() {
-        if (pageLoader == null) {
+        if (listAdapter == null) {
             return null;
         }
 
-        Cursor cursor = pageLoader.getCursor();
+        Cursor cursor = listAdapter.getCursor();
         if (AppUtils.isCursorEmpty(cursor)) {
             return null;
         }
@@ -1998,19 +1996,19 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * bypassSelected true reads every row whatever its trash state. Otherwise the filter follows
+     * allRows true reads every row whatever its trash state. Otherwise the filter follows
      * the page shown: values 1 and 3 on the recycle page, 0 and 2 on the home page. pageCount
      * always ends as the returned cursor's row count, or 0 when null is returned.
      */
-    public Cursor queryCursor(boolean bypassSelected) {
+    public Cursor queryCursor(boolean allRows) {
         Cursor cursor;
-        if (cursorAdapter.x()) {
+        if (noteStore.isUnavailable()) {
             cursor = null;
-        } else if (bypassSelected) {
-            cursor = ((TodoDatabase) cursorAdapter.l).queryAll();
+        } else if (allRows) {
+            cursor = noteStore.database.queryAll();
         } else {
             final String whereStmt = isEditing ? "trash = 1 OR trash = 3" : "trash = 0 OR trash = 2";
-            cursor = ((TodoDatabase) cursorAdapter.l).queryWhere(whereStmt);
+            cursor = noteStore.database.queryWhere(whereStmt);
         }
 
         if (AppUtils.isCursorEmpty(cursor)) {
@@ -2128,12 +2126,11 @@ public class NoteListActivity extends NotesActivity {
             String packageName = extractArgument(matchCount);
             if (packageName != null) {
                 PackageManager packageManager = getPackageManager();
-                PackageManager packageManager1 = getPackageManager();
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 List<ResolveInfo> pkgAppsList = null;
                 try {
-                    pkgAppsList = packageManager1.queryIntentActivities(mainIntent, 0);
+                    pkgAppsList = packageManager.queryIntentActivities(mainIntent, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2200,8 +2197,8 @@ public class NoteListActivity extends NotesActivity {
                             Cursor childCursor = childDB.database.query("todo", childDB.COLUMNS,
                                     "time = 3", null, null, null, null);
                             childCursor.moveToFirst();
-                            int ageCount = childCursor.getCount();
-                            for (int index2 = 0; index2 < ageCount; index2++) {
+                            int rowCount = childCursor.getCount();
+                            for (int index2 = 0; index2 < rowCount; index2++) {
                                 String noteText = childCursor.getString(1);
                                 int trashFlag = childCursor.getInt(4);
                                 if (noteText != null
@@ -2450,7 +2447,7 @@ public class NoteListActivity extends NotesActivity {
 
         if (matchCount == 0) {
         } else {
-            noteAdapter.startScan();
+            qrScanner.startScan();
             return true;
         }
 
@@ -2487,7 +2484,7 @@ public class NoteListActivity extends NotesActivity {
         if (activeCursor == null && lastVoiceCmd.length() != 0) {
             long id = findNoteId(lastVoiceCmd, 0);
             if (id > 0) {
-                activeCursor = cursorAdapter.k(id);
+                activeCursor = noteStore.getRowById(id);
             } else {
                 activeCursor = searchByText(lastVoiceCmd, false);
             }
@@ -2503,7 +2500,7 @@ public class NoteListActivity extends NotesActivity {
         if (activeCursor == null && lastVoiceCmd.length() != 0) {
             long id = findNoteId(lastVoiceCmd, 1);
             if (id > 0) {
-                activeCursor = cursorAdapter.k(id);
+                activeCursor = noteStore.getRowById(id);
             } else {
                 activeCursor = searchByText(lastVoiceCmd, true);
             }
@@ -2551,13 +2548,13 @@ public class NoteListActivity extends NotesActivity {
                 if (bannerHost.context != null && bannerHost.adUnitId != null) {
                     adLayout.setVisibility(View.VISIBLE);
                     bannerHost.initializeAds();
-                    bannerHost.bannerView = new n2.g_2(bannerHost.context);
-                    bannerHost.bannerView.setAdSize(n2.e_2.h);
+                    bannerHost.bannerView = new AdView(bannerHost.context);
+                    bannerHost.bannerView.setAdSize(AdSize.BANNER);
                     bannerHost.bannerView.setAdUnitId(bannerHost.adUnitId);
                     adLayout.addView(bannerHost.bannerView);
-                    n2.d_2.a_2 requestBuilder = new n2.d_2.a_2();
-                    n2.d_2 request = new n2.d_2(requestBuilder);
-                    bannerHost.bannerView.a(request);
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    AdRequest request = new AdRequest(requestBuilder);
+                    bannerHost.bannerView.loadAd(request);
                     bannerHost.bannerView.setAdListener(bannerHost.eventListener);
                 }
             }
@@ -2569,31 +2566,30 @@ public class NoteListActivity extends NotesActivity {
             InterstitialAdHost host = new InterstitialAdHost(this, groupUnitId);
             interstitialHost = host;
             host.initializeAds();
-            n2.d_2.a_2 requestBuilder = new n2.d_2.a_2();
-            n2.d_2 request = new n2.d_2(requestBuilder);
-            t2.a_2.a(host.context, host.adUnitId, request, host.loadCallback);
-            t2.a_2 interstitialAd = host.interstitialAd;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest request = new AdRequest(requestBuilder);
+            InterstitialAd.load(host.context, host.adUnitId, request, host.loadCallback);
+            InterstitialAd interstitialAd = host.interstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.b(host.adEventListener);
+                interstitialAd.setFullScreenContentCallback(host.adEventListener);
             }
         }
 
-        pageAdapter = new SpeechInput((NoteListActivity) AppUtils.findActivity(this), this, 2);
-        noteAdapter = new QrScanner((NoteListActivity) AppUtils.findActivity(this), this);
+        speechInput = new SpeechInput((NoteListActivity) AppUtils.findActivity(this), this, 2);
+        qrScanner = new QrScanner((NoteListActivity) AppUtils.findActivity(this), this);
         initHelpers();
         // The store's database uses the same sort mode value. searchByText and findNoteId read
         // lastSortMode for the databases they open.
         NotesActivity.lastSortMode = 600;
 
-        z_2 store = new z_2(this);
-        cursorAdapter = store;
-        store.l = new TodoDatabase((Context) store.k, dbFileName, 600);
+        noteStore = new NoteStore(this);
+        noteStore.database = new TodoDatabase(this, dbFileName, 600);
         isEditing = false;
         isLoading = false;
         isDeleting = false;
         isMoving = false;
 
-        MainActivity.snackbarYOffset = (int) DisplayUtil.dpToPx(this, 130);
+        MainActivity.toastYOffset = (int) DisplayUtil.dpToPx(this, 130);
 
         if (!isLocked) {
             int openCount = MainActivity.getAppOpenCount(this);
@@ -2616,7 +2612,7 @@ public class NoteListActivity extends NotesActivity {
         long noteId = info.id;
         // activeCursor must be set before prepareMenu, which reads it for the lock title, and
         // before onMenuAction handles the choice.
-        activeCursor = cursorAdapter.k(noteId);
+        activeCursor = noteStore.getRowById(noteId);
         prepareMenu(menu);
     }
 
@@ -2628,15 +2624,15 @@ public class NoteListActivity extends NotesActivity {
         // Reordering that menu changes which item each field names.
         optionsMenu = menu;
 
-        deleteMenuItem = menu.getItem(0);
+        keyboardMenuItem = menu.getItem(0);
 
         qrMenuItem = optionsMenu.getItem(1);
-        lockMenuItem = optionsMenu.getItem(2);
-        unlockMenuItem = optionsMenu.getItem(3);
-        renameMenuItem = optionsMenu.getItem(4);
-        moveMenuItem = optionsMenu.getItem(5);
-        copyMenuItem = optionsMenu.getItem(6);
-        selectAllMenuItem = optionsMenu.getItem(7);
+        searchMenuItem = optionsMenu.getItem(2);
+        shareDataMenuItem = optionsMenu.getItem(3);
+        typeMenuItem = optionsMenu.getItem(4);
+        reverseMenuItem = optionsMenu.getItem(5);
+        readingModeMenuItem = optionsMenu.getItem(6);
+        recycleMenuItem = optionsMenu.getItem(7);
 
         updateMenuItems();
         return true;
@@ -2644,77 +2640,77 @@ public class NoteListActivity extends NotesActivity {
 
     /**
      * Does nothing until the options menu exists. Every item is made visible first and then hidden
-     * per mode. Reading mode (isPaused) hides all but the copy item, which it shows as an action.
+     * per mode. Reading mode (isPaused) hides all but its own item, which it shows as an action.
      */
     public final void updateMenuItems() {
         if (optionsMenu == null) {
             return;
         }
 
-        deleteMenuItem.setVisible(true);
+        keyboardMenuItem.setVisible(true);
         qrMenuItem.setVisible(true);
-        lockMenuItem.setVisible(true);
-        unlockMenuItem.setVisible(true);
-        renameMenuItem.setVisible(true);
-        moveMenuItem.setVisible(true);
-        copyMenuItem.setVisible(true);
-        selectAllMenuItem.setVisible(true);
+        searchMenuItem.setVisible(true);
+        shareDataMenuItem.setVisible(true);
+        typeMenuItem.setVisible(true);
+        reverseMenuItem.setVisible(true);
+        readingModeMenuItem.setVisible(true);
+        recycleMenuItem.setVisible(true);
 
         if (isEditing) {
-            deleteMenuItem.setVisible(false);
+            keyboardMenuItem.setVisible(false);
         } else {
-            deleteMenuItem.setVisible(true);
+            keyboardMenuItem.setVisible(true);
         }
 
-        if (isSorted) {
+        if (showQrIcon) {
             qrMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             qrMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         if (isLocked) {
-            lockMenuItem.setVisible(false);
-        } else if (isFiltered) {
-            lockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            searchMenuItem.setVisible(false);
+        } else if (showSearchIcon) {
+            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            lockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
-        if (isExpanded) {
-            unlockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (showShareIcon) {
+            shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            unlockMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            shareDataMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         if (isLocked) {
-            renameMenuItem.setVisible(true);
+            typeMenuItem.setVisible(true);
         } else {
-            renameMenuItem.setVisible(false);
+            typeMenuItem.setVisible(false);
         }
 
         if (isEditing) {
-            selectAllMenuItem.setTitle(R.string.optionsMenu_recycleExit);
+            recycleMenuItem.setTitle(R.string.optionsMenu_recycleExit);
         } else {
-            selectAllMenuItem.setTitle(R.string.optionsMenu_recycleCheck);
+            recycleMenuItem.setTitle(R.string.optionsMenu_recycleCheck);
         }
 
         if (isPaused) {
-            copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            readingModeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            deleteMenuItem.setVisible(false);
+            keyboardMenuItem.setVisible(false);
             qrMenuItem.setVisible(false);
-            lockMenuItem.setVisible(false);
-            unlockMenuItem.setVisible(false);
-            renameMenuItem.setVisible(false);
-            moveMenuItem.setVisible(false);
-            selectAllMenuItem.setVisible(false);
+            searchMenuItem.setVisible(false);
+            shareDataMenuItem.setVisible(false);
+            typeMenuItem.setVisible(false);
+            reverseMenuItem.setVisible(false);
+            recycleMenuItem.setVisible(false);
         } else {
-            copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            readingModeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
     }
 
     /**
-     * Closes all three rotated cursors and the store's database, unless cursorAdapter.x() is true.
+     * Closes all three rotated cursors and the store's database, unless the store is unavailable.
      */
     @Override
     public void onDestroy() {
@@ -2732,8 +2728,8 @@ public class NoteListActivity extends NotesActivity {
             listCursor = null;
         }
 
-        if (!cursorAdapter.x()) {
-            ((TodoDatabase) cursorAdapter.l).close();
+        if (!noteStore.isUnavailable()) {
+            noteStore.database.close();
         }
     }
 
@@ -2745,7 +2741,7 @@ public class NoteListActivity extends NotesActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean stepMode;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            stepMode = dbHelper.hideDrawer();
+            stepMode = drawerHider.hideDrawer();
             if (!stepMode) {
                 stepMode = !isLocked && isPaused;
                 if (stepMode) {
@@ -2789,12 +2785,12 @@ public class NoteListActivity extends NotesActivity {
             } else if (isLocked) {
                 this.finish();
             } else {
-                DrawerLayout drawerLayout = dbHelper.drawer;
+                DrawerLayout drawerLayout = drawerHider.drawer;
                 if (drawerLayout.getVisibility() == View.VISIBLE) {
                     drawerLayout.setVisibility(View.GONE);
                 } else {
                     drawerLayout.setVisibility(View.VISIBLE);
-                    drawerLayout.openDrawer(8388611, true);
+                    drawerLayout.openDrawer(Gravity.START, true);
                 }
             }
 
@@ -2802,16 +2798,16 @@ public class NoteListActivity extends NotesActivity {
         } else if (id == R.id.menu_kb) {
             showTextEditor(false);
         } else if (id == R.id.menu_qrcode) {
-            noteAdapter.startScan();
+            qrScanner.startScan();
         } else if (id == R.id.menu_search) {
             isLoading = true;
-            pageAdapter.toggleListening();
+            speechInput.toggleListening();
         } else if (id == R.id.menu_share) {
             shareSelected();
         } else if (id == R.id.menu_type) {
             showTypeDialog(false);
         } else if (id == R.id.menu_reverse) {
-            cursorAdapter.n();
+            noteStore.reverseOrder();
             refreshList(-1);
         } else if (id == R.id.menu_readingMode) {
             toggleReadingMode();
@@ -2823,14 +2819,14 @@ public class NoteListActivity extends NotesActivity {
             }
         }
 
-        dbHelper.hideDrawer();
+        drawerHider.hideDrawer();
 
         return true;
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        dbHelper.hideDrawer();
+        drawerHider.hideDrawer();
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -2858,22 +2854,21 @@ public class NoteListActivity extends NotesActivity {
         if (requestCode == 1) {
             // Request codes: 1 is speech, 2 is the phone call and 3 is the QR scan. Other codes,
             // and an empty result array from an interrupted request, are ignored.
-            SpeechInput pageAdapter = this.pageAdapter;
             if (!(grantResults.length == 0)) {
                 switch (requestCode) {
                     case 1:
                         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                             // Permission was denied.
-                            pageAdapter.retryOrStop();
+                            speechInput.retryOrStop();
                         } else {
                             // Permission granted.
-                            boolean first = AppUtils.getBooleanPref(pageAdapter.context,
+                            boolean first = AppUtils.getBooleanPref(speechInput.context,
                                     R.string.KEY_firstStartSpeech, true);
                             // Listening starts on grant only the first time. KEY_firstStartSpeech
                             // is then stored as false.
                             if (first) {
-                                pageAdapter.startListening();
-                                AppUtils.setBooleanPref(pageAdapter.context,
+                                speechInput.startListening();
+                                AppUtils.setBooleanPref(speechInput.context,
                                         R.string.KEY_firstStartSpeech, false);
                             }
                         }
@@ -2885,13 +2880,12 @@ public class NoteListActivity extends NotesActivity {
                 }
             }
         } else if (requestCode == 3) {
-            QrScanner noteAdapter = this.noteAdapter;
             if (!(grantResults.length == 0)) {
                 switch (requestCode) {
                     case 3:
                         if (!(grantResults[0] == PackageManager.PERMISSION_DENIED)) {
                             // Permission granted.
-                            noteAdapter.startScan();
+                            qrScanner.startScan();
                         }
                         break;
 
@@ -2923,10 +2917,10 @@ public class NoteListActivity extends NotesActivity {
     }
 
     /**
-     * Preferences are mapped to fields whose names differ from their keys. KEY_SHOW_TITLE_NUM goes
-     * to isReadOnly, KEY_SHOW_SEARCH_ICON to isFiltered, KEY_SHOW_QR_ICON to isSorted,
-     * KEY_SHOW_SHARE_ICON to isExpanded, KEY_SHOW_DATE to isSynced, and KEY_AVOID_DELETE to
-     * isBackPressed.
+     * Each resume rereads these preferences into fields: KEY_SHOW_TITLE_NUM goes
+     * to showTitleCount, KEY_SHOW_SEARCH_ICON to showSearchIcon, KEY_SHOW_QR_ICON to showQrIcon,
+     * KEY_SHOW_SHARE_ICON to showShareIcon, KEY_SHOW_DATE to showDate, and KEY_AVOID_DELETE to
+     * avoidDelete.
      */
     @Override
     public void onResume() {
@@ -2937,22 +2931,22 @@ public class NoteListActivity extends NotesActivity {
 
         String prefKey = getString(R.string.KEY_SHOW_TITLE_NUM);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isReadOnly = prefs.getBoolean(prefKey, false);
+        showTitleCount = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_SEARCH_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isFiltered = prefs.getBoolean(prefKey, false);
+        showSearchIcon = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_QR_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isSorted = prefs.getBoolean(prefKey, true);
+        showQrIcon = prefs.getBoolean(prefKey, true);
         prefKey = getString(R.string.KEY_SHOW_SHARE_ICON);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isExpanded = prefs.getBoolean(prefKey, false);
+        showShareIcon = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_SHOW_DATE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isSynced = prefs.getBoolean(prefKey, true);
+        showDate = prefs.getBoolean(prefKey, true);
         prefKey = getString(R.string.KEY_AVOID_DELETE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        isBackPressed = prefs.getBoolean(prefKey, false);
+        avoidDelete = prefs.getBoolean(prefKey, false);
         prefKey = getString(R.string.KEY_LOG_VOICE_CMD);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         logVoiceCommand = prefs.getBoolean(prefKey, false);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.widget.z_2;
+import app.db.NoteStore;
 
 import appbar.SupportActionBar;
 import app.adapter.NoteListAdapter;
@@ -34,11 +34,11 @@ public class NotesActivity extends MainActivity {
      * so all writes must stay on one thread.
      */
     public String titleSuffix;
-    public DrawerAutoHider dbHelper;
-    public QrScanner noteAdapter;
-    public SpeechInput pageAdapter;
-    public z_2 cursorAdapter;
-    public NoteListAdapter pageLoader = null;
+    public DrawerAutoHider drawerHider;
+    public QrScanner qrScanner;
+    public SpeechInput speechInput;
+    public NoteStore noteStore;
+    public NoteListAdapter listAdapter = null;
     /**
      * The cursors start null, so readers must check before use.
      */
@@ -49,12 +49,12 @@ public class NotesActivity extends MainActivity {
     public String currentFilter;
     public ListView listView;
     public ListView drawerListView;
-    public ImageView settingsButton;
+    public ImageView pasteButton;
     public TextView emptyTextView;
-    public SupportActionBar actionDialog;
-    public ImageView searchButton;
-    public ImageView addButton;
-    public ImageView homeButton;
+    public SupportActionBar actionBar;
+    public ImageView copyButton;
+    public ImageView selectAllButton;
+    public ImageView deleteButton;
     public String tagText;
     public boolean isDeleting;
     public boolean isEditing;
@@ -62,28 +62,28 @@ public class NotesActivity extends MainActivity {
     public int backPressCount;
     public int lastSelectedId;
     public Menu optionsMenu;
-    public MenuItem lockMenuItem;
-    public MenuItem unlockMenuItem;
-    public MenuItem deleteMenuItem;
-    public MenuItem moveMenuItem;
-    public MenuItem copyMenuItem;
-    public MenuItem renameMenuItem;
+    public MenuItem searchMenuItem;
+    public MenuItem shareDataMenuItem;
+    public MenuItem keyboardMenuItem;
+    public MenuItem reverseMenuItem;
+    public MenuItem readingModeMenuItem;
+    public MenuItem typeMenuItem;
     public MenuItem shareMenuItem;
-    public MenuItem selectAllMenuItem;
-    public CheckBox selectAllCheckBox;
+    public MenuItem recycleMenuItem;
+    public CheckBox typedCharCheckBox;
     public boolean isCopying;
     public boolean isMoving;
-    public boolean isSorted;
+    public boolean showQrIcon;
     public boolean isLocked;
-    public boolean isRefreshing;
+    public boolean useTypedChar;
     public ViewFlipper viewFlipper;
-    public ImageView backButton;
+    public ImageView voiceButton;
     public int swipeStartX, flipPosition;
     public GestureDetector gestureDetector;
     public String pendingContent;
     public String pendingTitle;
     public int sortOrder;
-    public boolean isFiltered;
+    public boolean showSearchIcon;
     public ProgressBar progressBar;
     public String statusText;
     public String sortLabel;
@@ -106,17 +106,17 @@ public class NotesActivity extends MainActivity {
     public boolean isLoading;
     public int deletedCount;
     public boolean isHidden;
-    public boolean isBackPressed;
+    public boolean avoidDelete;
     public String searchHint;
     public String searchQuery;
     public int dialogChoice;
-    public boolean isSynced;
+    public boolean showDate;
     public String backupName;
     public String exportPath;
     public String importPath;
     public String shareText;
-    public boolean isReadOnly;
-    public boolean isExpanded;
+    public boolean showTitleCount;
+    public boolean showShareIcon;
     public boolean isSearching;
     public String helpText;
     public boolean isDirty;
@@ -141,7 +141,7 @@ public class NotesActivity extends MainActivity {
      */
     public static boolean isPaused;
     public static boolean pendingRefresh;
-    public static boolean isSearchActive;
+    public static boolean pasteReversed;
     public static int lastSortMode;
-    public static int lastPageIndex;
+    public static int lastOpenedRowId;
 }

@@ -14,6 +14,8 @@ import app.helper.InterstitialAdHost;
 import app.home.NoteListActivity;
 import app.home.NotesActivity;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 
 import app.util.StringUtils;
@@ -48,21 +50,21 @@ public class PageHome extends NoteListActivity {
         startChildActivity(row, 5, "", 0);
     }
 
-    public final void appendCopiedText(Bundle b, boolean upward) {
+    public final void appendCopiedText(Bundle b, boolean share) {
         // A null bundle returns before selectionMode is raised, so it never counts toward
         // completion.
         if (null == b) return;
         String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
         selArrayPos = b.getInt(getString(R.string.KEY_SEL_ARY_POS));
         int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
-        Cursor row = cursorAdapter.k(rowID);
+        Cursor row = noteStore.getRowById(rowID);
         if (null == row) {
             // If the home row is gone, the text is kept without a title line.
             setListItem(pageTitles, selArrayPos, txt + "\n");
         } else {
             String title = row.getString(1);
             int trashed = row.getInt(4);
-            boolean inTrash = cursorAdapter.j(trashed);
+            boolean inTrash = noteStore.isTrashed(trashed);
             AppUtils.closeCursor(row);
             // Trashed notes get "[~" instead of "[" before the title, so "A" becomes "[~A]".
             final String titleStr = (inTrash ? "[~" : "[") + title + "]\n";
@@ -80,7 +82,7 @@ public class PageHome extends NoteListActivity {
         final String info = (pageIndex == 0) ? "" : joinLines(pageTitles);
         copyToClipboard(info);
         notifyUserRes(R.string.snack_action_copy, true);
-        if (upward) {
+        if (share) {
             shareText();
         }
     }
@@ -131,24 +133,24 @@ public class PageHome extends NoteListActivity {
             if (null != activeCursor) {
                 // Update the child count of the last opened home row.
                 int itemNum = 0;
-                // lastPageIndex holds the home row id stored by onSearchDone just before the child
+                // lastOpenedRowId is stored by onSearchDone just before the child
                 // was opened.
-                Cursor hintRow = cursorAdapter.k(NotesActivity.lastPageIndex);
+                Cursor hintRow = noteStore.getRowById(NotesActivity.lastOpenedRowId);
                 if (null != hintRow) {
                     int linkId = hintRow.getInt(6);
                     AppUtils.closeCursor(hintRow);
 
                     // Each home row keeps its notes in its own database, chosen by its link id.
                     TodoDatabase dbHelper = new TodoDatabase(this, dbName(linkId), NotesActivity.lastSortMode);
-                    Cursor listCursor = dbHelper.queryByTrash(false);
-                    if (null != listCursor) {
-                        itemNum = listCursor.getCount();
-                        AppUtils.closeCursor(listCursor);
+                    Cursor childNotes = dbHelper.queryByTrash(false);
+                    if (null != childNotes) {
+                        itemNum = childNotes.getCount();
+                        AppUtils.closeCursor(childNotes);
                     }
                     dbHelper.close();
                 }
                 // itemNum stays 0 when the home row or the note cursor cannot be read.
-                cursorAdapter.setChildCount(NotesActivity.lastPageIndex, itemNum);
+                noteStore.setChildCount(NotesActivity.lastOpenedRowId, itemNum);
                 refreshList(-1);
                 notifyUserRes(R.string.snack_at_pageHome, false);
             }
@@ -168,7 +170,7 @@ public class PageHome extends NoteListActivity {
                 if (null == b) return;
                 String txt = b.getString(getString(R.string.KEY_CHILD_TEXT));
                 int rowID = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
-                Cursor row = cursorAdapter.k(rowID);
+                Cursor row = noteStore.getRowById(rowID);
                 if (null == row) return;
                 String title = row.getString(1);
                 AppUtils.closeCursor(row);
@@ -191,7 +193,7 @@ public class PageHome extends NoteListActivity {
                 if (null == b) return;
                 int rowId = b.getInt(getString(R.string.KEY_HOME_ROW_ID));
                 int itemNum = b.getInt(getString(R.string.KEY_ITEM_NUMBER));
-                cursorAdapter.setChildCount(rowId, itemNum);
+                noteStore.setChildCount(rowId, itemNum);
                 refreshList(-1);
                 // pasteCount is set by addLine to the number of parsed notes.
                 if (++selectionMode < pasteCount) { // not completed yet
@@ -285,13 +287,13 @@ public class PageHome extends NoteListActivity {
                 // pendingRefresh marks that an interstitial was shown for this open.
                 NotesActivity.pendingRefresh = true;
                 InterstitialAdHost host = interstitialHost;
-                t2.a_2 ad = host.interstitialAd;
+                InterstitialAd ad = host.interstitialAd;
                 if (ad != null) {
-                    ad.d((Activity) host.context);
+                    ad.show((Activity) host.context);
                 }
             }
         }
-        NotesActivity.lastPageIndex = activeCursor.getInt(0);
+        NotesActivity.lastOpenedRowId = activeCursor.getInt(0);
         startChildActivity(activeCursor, 0, "", 0);
     }
 
@@ -412,9 +414,9 @@ public class PageHome extends NoteListActivity {
 
                 if (textAry.size() > 0) {
                     String text = textAry.get(j);
-                    Cursor row = cursorAdapter.k(rowID);
+                    Cursor row = noteStore.getRowById(rowID);
                     if (null == row) break;
-                    NotesActivity.isSearchActive = upward;
+                    NotesActivity.pasteReversed = upward;
                     // Each child answers with code 6, which raises selectionMode toward pasteCount.
                     startChildActivity(row, 6, text, 0);
                     AppUtils.closeCursor(row);

@@ -23,7 +23,6 @@ import android.speech.SpeechRecognizer;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.db.TodoDatabase;
 import app.home.NoteListActivity;
 
 import com.blogspot.dranelor.voicenotes.local.PageVoiceCmdSetting;
@@ -96,7 +95,7 @@ public class VoiceTest {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
         bundle.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
-        shadowOf(page.pageAdapter.recognizer).triggerOnResults(bundle);
+        shadowOf(page.speechInput.recognizer).triggerOnResults(bundle);
         ShadowLooper.idleMainLooper();
     }
 
@@ -131,7 +130,7 @@ public class VoiceTest {
         return out.toString();
     }
 
-    /** J21: speech adds a notebook and a note, popup voice appends, replace replaces, search opens, errors show. */
+    /** Speech adds a notebook and a note, popup voice appends, replace replaces, search opens, errors show. */
     @Test
     public void speechAddsAppendsReplacesAndFinds() {
         PageHome home = home();
@@ -158,16 +157,16 @@ public class VoiceTest {
         assertTrue(home.isEditing);
 
         home.findViewById(R.id.imageView_voice).performClick();
-        shadowOf(home.pageAdapter.recognizer).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+        shadowOf(home.speechInput.recognizer).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: the permission answers: 1 speech, 2 phone call, 3 QR scan. */
+    /** The permission answers: 1 speech, 2 phone call, 3 QR scan. */
     @Test
     public void permissionAnswersAreRouted() {
         PageHome home = home();
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(1, home.pageAdapter.retryCount);
+        assertEquals(1, home.speechInput.retryCount);
         ShadowToast.reset();
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(app.getString(R.string.snack_recognize_statusUnder), ShadowToast.getTextOfLatestToast());
@@ -182,7 +181,7 @@ public class VoiceTest {
         assertEquals(app.getString(R.string.dialog_title_qrcode_scan), dialog().getTitle());
     }
 
-    /** J22: each spoken command runs on home and none is kept as a notebook. */
+    /** Each spoken command runs on home and none is kept as a notebook. */
     @Test
     public void spokenCommandsRun() {
         PageHome home = home();
@@ -216,7 +215,7 @@ public class VoiceTest {
         assertEquals("Examples | 8\n", Host.rows(home));
     }
 
-    /** J22: phone finds the first phone-type note with the name, asks, asks CALL_PHONE, dials when refused. */
+    /** Phone finds the first phone-type note with the name, asks, asks CALL_PHONE, dials when refused. */
     @Test
     public void phoneCommandCallsTheNote() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -231,7 +230,7 @@ public class VoiceTest {
         assertEquals("tel:0912345678#Intent;action=android.intent.action.DIAL;end", started(home));
     }
 
-    /** J22: a tapped type-1 row runs; a spoken command is kept as a type-1 note only while logging. */
+    /** A tapped type-1 row runs; a spoken command is kept as a type-1 note only while logging. */
     @Test
     public void childRowsRunAndLoggingKeepsCommands() {
         PageHome home = home();
@@ -245,11 +244,11 @@ public class VoiceTest {
         child.pause().resume();
         speak(child.get(), "remember the bread");
         assertTrue(Host.rows(child.get()).startsWith("remember the bread | 0\nremember to buy milk | 0\n"));
-        assertEquals(1, child.get().cursorAdapter.k(child.get().listView.getAdapter().getItemId(0)).getInt(2));
+        assertEquals(1, child.get().noteStore.getRowById(child.get().listView.getAdapter().getItemId(0)).getInt(2));
         assertEquals("remember to buy milk;remember the keys;remember the bread;", notificationTitles());
     }
 
-    /** J23: each of the nine labels is edited and saved, the icon adopts the built-in command, the lists obey. */
+    /** Each of the nine labels is edited and saved, the icon adopts the built-in command, the lists obey. */
     @Test
     public void commandSettingsAreSavedAndObeyed() {
         PageVoiceCmdSetting settings = Robolectric.buildActivity(PageVoiceCmdSetting.class).setup().get();
@@ -274,12 +273,12 @@ public class VoiceTest {
         assertEquals("timer 30 seconds | 0\nExamples | 8\n", Host.rows(home));
     }
 
-    /** J24: the result that brings the list to 50 notes runs the review flow. */
+    /** The result that brings the list to 50 notes runs the review flow. */
     @Test
     public void fiftiethNoteStartsTheReview() {
         PageHome home = home();
         for (int i = 0; i < 48; i++)
-            ((TodoDatabase) home.cursorAdapter.l).addItem("note " + i, false);
+            home.noteStore.database.addItem("note " + i, false);
         speak(home, "fiftieth");
         assertEquals("market://details?id=" + app.getPackageName() + "", started(home));
         speak(home, "fifty-first");
@@ -335,7 +334,7 @@ public class VoiceTest {
         ArrayList<String> texts = new ArrayList<>();
         texts.add("dropped");
         noScores.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
-        shadowOf(home.pageAdapter.recognizer).triggerOnResults(noScores);
+        shadowOf(home.speechInput.recognizer).triggerOnResults(noScores);
         assertEquals("Done | 0\n? | 0\nHi!! | 0\nCall 5-6. | 0\nExamples | 8\n", Host.rows(home));
     }
 }
