@@ -1,4 +1,4 @@
-/* Stand-in for the internal mobile-ads settings manager; its settings object records calls. */
+/* Stand-in for the internal mobile-ads settings manager; its settings calls do nothing. */
 package ads;
 
 import android.content.Context;
@@ -47,31 +47,19 @@ public class AdsSettingsManager {
         context = ctx.getApplicationContext();
     }
 
-    /** The settings object; each call is recorded by name with its argument. */
+    /** The settings object: no ads service is reached, so its calls do nothing. */
     public static class Settings {
-        public final List<String> calls = new ArrayList<>();
-        public final List<Object> args = new ArrayList<>();
-
-        private void record(String name, Object arg) {
-            calls.add(name);
-            args.add(arg);
-        }
-
         public void setInitializationCallback(InitializationCallback listener) throws RemoteException {
-            record("setInitializationCallback", listener);
         }
 
         public void setAdapterCreator(AdapterCreator creator) throws RemoteException {
-            record("setAdapterCreator", creator);
         }
 
         public String getVersionString() throws RemoteException {
-            record("getVersionString", null);
             return VERSION;
         }
 
         public void O0(String unitId, ObjectWrapper<?> wrapper) throws RemoteException {
-            record("O0", wrapper);
         }
     }
 }
